@@ -4,7 +4,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RectrofitClient {
-    public static final String BASE_URL = "https://studyapp.example/";
+    public static final String BASE_URL = System.getProperty("api.base_url", "https://studyapp.example/");
     private static RectrofitClient mInstance;
     private Retrofit rectrofit;
 

@@ -215,9 +215,9 @@ public class DailyVideo extends AppCompatActivity {
                     }
                     List<String> languageList = new ArrayList<>();
                     List<String> languageList2 = new ArrayList<>();
-                    List<String> name_icon = new ArrayList<>();
+                    ArrayList<String> name_icon = new ArrayList<>();
                     List<String> languageList3 = new ArrayList<>();
-                    List<String> name_icon1 = new ArrayList<>();
+                    ArrayList<String> name_icon1 = new ArrayList<>();
                     Map<String, String> languageList1 = new HashMap<>();
 
                     for(int i = 0; i<=dataList.size(); i++){

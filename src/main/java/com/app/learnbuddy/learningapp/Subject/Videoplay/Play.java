@@ -535,7 +535,7 @@ public class Play extends AppCompatActivity {
         FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getString(R.string.packageName) + "/.videos/" + download_fileName);
 
-        SecretKeySpec sks = new SecretKeySpec("PLACEHOLDER_KEY_".getBytes(), "AES");
+        SecretKeySpec sks = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, sks);
         CipherOutputStream cipherOutputStream = new CipherOutputStream(fos, cipher);

@@ -1,0 +1,96 @@
+package com.app.learnbuddy.learningapp.Home.Studyplan.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model of the studyplan/all answer: the days of the subscription's study plan.
+ */
+public class Example {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        @SerializedName("days")
+        @Expose
+        private List<Day> days = null;
+
+        public List<Day> getDays() {
+            return days;
+        }
+
+        public void setDays(List<Day> days) {
+            this.days = days;
+        }
+
+    }
+
+    public static class Day {
+
+        /**
+         * Day number, sent back as the day field of sp_exam and sp_video.
+         */
+        @SerializedName("day")
+        @Expose
+        private String day;
+
+        @SerializedName("title")
+        @Expose
+        private String title;
+
+        public String getDay() {
+            return day;
+        }
+
+        public void setDay(String day) {
+            this.day = day;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+    }
+
+}

@@ -1,0 +1,132 @@
+package com.app.learnbuddy.learningapp.Mocktest.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one exam question. answer is the letter of the right choice, "a" to "d".
+ * section_id and subject_id stay null when the exam has no sections.
+ */
+public class Question {
+
+    @SerializedName("question_id")
+    @Expose
+    private Integer questionId;
+
+    @SerializedName("question")
+    @Expose
+    private String question;
+
+    @SerializedName("image")
+    @Expose
+    private String image;
+
+    @SerializedName("answer")
+    @Expose
+    private String answer;
+
+    @SerializedName("choice_a")
+    @Expose
+    private String choiceA;
+
+    @SerializedName("choice_b")
+    @Expose
+    private String choiceB;
+
+    @SerializedName("choice_c")
+    @Expose
+    private String choiceC;
+
+    @SerializedName("choice_d")
+    @Expose
+    private String choiceD;
+
+    @SerializedName("section_id")
+    @Expose
+    private Integer sectionId;
+
+    @SerializedName("subject_id")
+    @Expose
+    private Integer subjectId;
+
+    public Integer getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(Integer questionId) {
+        this.questionId = questionId;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public String getChoiceA() {
+        return choiceA;
+    }
+
+    public void setChoiceA(String choiceA) {
+        this.choiceA = choiceA;
+    }
+
+    public String getChoiceB() {
+        return choiceB;
+    }
+
+    public void setChoiceB(String choiceB) {
+        this.choiceB = choiceB;
+    }
+
+    public String getChoiceC() {
+        return choiceC;
+    }
+
+    public void setChoiceC(String choiceC) {
+        this.choiceC = choiceC;
+    }
+
+    public String getChoiceD() {
+        return choiceD;
+    }
+
+    public void setChoiceD(String choiceD) {
+        this.choiceD = choiceD;
+    }
+
+    public Integer getSectionId() {
+        return sectionId;
+    }
+
+    public void setSectionId(Integer sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public Integer getSubjectId() {
+        return subjectId;
+    }
+
+    public void setSubjectId(Integer subjectId) {
+        this.subjectId = subjectId;
+    }
+
+}
