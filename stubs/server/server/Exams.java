@@ -115,7 +115,6 @@ final class Exams {
             }
             answer.addProperty("exam_date", str(result, "exam_date"));
             JsonObject item = item(s, exam, userId, true);
-            answer.addProperty("total_mark", str(item, "total_marks"));
             answer.addProperty("rank", rank(s, result));
             double sum = 0;
             double max = 0;
@@ -232,9 +231,15 @@ final class Exams {
         return sections == null ? null : find(sections, "section_id", sectionId);
     }
 
+    private static void count(JsonObject total, String key) {
+        total.addProperty(key, String.valueOf(Long.parseLong(str(total, key)) + 1));
+    }
+
     /**
      * details (one per question) and section (totals per exam section) from the "section" field
      * that the app sent with the result: [{section_id, question_id, correct, answered, time}].
+     * total_incorrect_answers counts every question not answered right, unanswered ones too:
+     * Score_daily takes the unanswered off it to show the wrong answers.
      */
     private static void figures(StudyServer s, JsonObject exam, String sent, JsonObject answer) {
         JsonArray details = new JsonArray();
@@ -277,8 +282,10 @@ final class Exams {
                 }
                 totals.put(sectionId, total);
             }
-            String key = correct ? "total_correct_answers" : answered ? "total_incorrect_answers" : "total_unanswered";
-            total.addProperty(key, String.valueOf(Long.parseLong(str(total, key)) + 1));
+            count(total, correct ? "total_correct_answers" : "total_incorrect_answers");
+            if (!answered) {
+                count(total, "total_unanswered");
+            }
             total.addProperty("total_time_took", String.valueOf(Long.parseLong(str(total, "total_time_took")) + time));
         }
         JsonArray sections = new JsonArray();

@@ -1,15 +1,21 @@
 package com.app.learnbuddy.learningapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import com.app.learnbuddy.learningapp.Home.Home;
 import com.app.learnbuddy.learningapp.Login.Login;
+import com.app.learnbuddy.learningapp.Login.OTP;
+import com.app.learnbuddy.learningapp.Register.Reg_name;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTest {
 
@@ -24,5 +30,27 @@ public class SignInTest extends AppTest {
 
         Robolectric.buildActivity(Login.class).setup();
         follow(Home.class);
+    }
+
+    @Test
+    public void badMobileOrCodeIsAnsweredOnTheScreen() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        tap(login, R.id.btn_login);
+        assertEquals("Enter Mobile Number", String.valueOf(((EditText) login.findViewById(R.id.edit_mobile)).getError()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        type(login, R.id.edit_mobile, "7999999999");
+        tap(login, R.id.btn_login);
+        assertEquals("7999999999", follow(Reg_name.class).getIntent().getStringExtra("mobile"));
+
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.edit_mobile, "9000000001");
+        tap(login, R.id.btn_login);
+        OTP otp = follow(OTP.class);
+        type(otp, R.id.edit_otp, "0000");
+        tap(otp, R.id.btn_verify);
+        waitUntil("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(prefs("LearnBuddy").getString("access_token", null));
     }
 }

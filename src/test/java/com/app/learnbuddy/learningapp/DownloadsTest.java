@@ -1,0 +1,171 @@
+package com.app.learnbuddy.learningapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.app.learnbuddy.learningapp.Downloads.D_Play;
+import com.app.learnbuddy.learningapp.Downloads.Downloads;
+import com.app.learnbuddy.learningapp.Subject.Videoplay.DatabaseHelper;
+import com.app.learnbuddy.learningapp.Subject.Videoplay.Play;
+import com.app.learnbuddy.learningapp.Subject.Videoplay.VideoL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@Config(shadows = {DownloadsTest.Host.class, DownloadsTest.HostRequest.class})
+public class DownloadsTest extends AppTest {
+
+    /** The host's query answers the byte counts in every integer column read, as Android's cursor does. */
+    @Implements(DownloadManager.class)
+    public static class Host extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            synchronized (ShadowDownloadManager.class) {
+                MatrixCursor rows = new MatrixCursor(new String[]{DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                        DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES});
+                for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
+                    DownloadManager.Request request = getRequest(id);
+                    if (request != null) {
+                        ShadowRequest host = Shadow.extract(request);
+                        rows.addRow(new Object[]{id, host.getStatus(), host.getBytesSoFar(), host.getTotalSize()});
+                    }
+                }
+                return rows;
+            }
+        }
+    }
+
+    /** The app targets API 28, where the host still makes a public folder of any name. */
+    @Implements(DownloadManager.Request.class)
+    public static class HostRequest extends ShadowDownloadManager.ShadowRequest {
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            File folder = new File(Environment.getExternalStorageDirectory(), dirType);
+            folder.mkdirs();
+            setDestinationFromBase(folder, subPath);
+            return ReflectionHelpers.getField(this, "realObject");
+        }
+    }
+
+    private final File videos = new File(Environment.getExternalStorageDirectory(),
+            "Android/data/com.app.learnbuddy.learningapp/.videos");
+
+    @Before
+    public void allowStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void twoDownloadedVideosAreListedAndOnePlaysBackDecrypted() throws IOException {
+        byte[] first = video("Solving for x", 5000);
+        byte[] second = video("Word problems", 7001);
+        download(play("Solving for x", "linear-1"), first, 1);
+        download(play("Word problems", "linear-2"), second, 2);
+        assertFalse(new File(videos, "downloadFile").exists());
+        assertEquals(5008, new File(videos, "Solvingforx.mp4").length());
+        assertFalse(new String(Files.readAllBytes(new File(videos, "Wordproblems.mp4").toPath()),
+                StandardCharsets.ISO_8859_1).contains("Word problems"));
+
+        Downloads downloads = open(Downloads.class, new Intent());
+        RecyclerView list = downloads.findViewById(R.id.recycler_downloads);
+        assertTrue(shows(row(list, 0), "Solving for x"));
+        View saved = row(list, 1);
+        assertTrue(shows(saved, "Word problems"));
+        saved.performClick();
+        D_Play player = follow(D_Play.class);
+        File decrypted = new File(videos, "decryptedFile.mp4");
+        assertArrayEquals(second, Files.readAllBytes(decrypted.toPath()));
+        assertEquals(decrypted.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoPath());
+        player.onBackPressed();
+        assertFalse(decrypted.exists());
+        follow(Downloads.class);
+    }
+
+    @Test
+    public void tenSavedVideosStopFurtherDownloads() {
+        DatabaseHelper saved = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 9; i++) {
+            saved.insertOfflineVideos(new VideoL("Video" + i + ".mp4", " ", "Video " + i, ""));
+        }
+        Play ninth = play("Word problems", "linear-2");
+        tap(ninth, R.id.img_download);
+        assertEquals(1, host(ninth).getRequestCount());
+        tap(ninth, R.id.img_cleardownload);
+        assertEquals(0, host(ninth).getRequestCount());
+        waitUntil("the download to stop", () -> ninth.findViewById(R.id.number_progress_bar).getVisibility() == View.GONE);
+
+        saved.insertOfflineVideos(new VideoL("Solvingforx.mp4", " ", "Solving for x", ""));
+        assertFalse(play("Solving for x", "linear-1").findViewById(R.id.img_download).isEnabled());
+        Play eleventh = play("Word problems", "linear-2");
+        assertTrue(eleventh.findViewById(R.id.img_download).isEnabled());
+        tap(eleventh, R.id.img_download);
+        assertEquals("Already 10 videos downloaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, host(eleventh).getRequestCount());
+    }
+
+    private static byte[] video(String title, int size) {
+        byte[] bytes = new byte[size];
+        byte[] name = title.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < size; i++) {
+            bytes[i] = name[i % name.length];
+        }
+        return bytes;
+    }
+
+    private static Play play(String title, String file) {
+        String storage = "https://media-host.example/storage/";
+        return open(Play.class, new Intent().putExtra("filepath", storage + "videos/" + file + ".mp4")
+                .putExtra("videoname", title).putExtra("chapter_id", "1").putExtra("sabi", "chapter")
+                .putExtra("has_video", "0").putExtra("videotumb", storage + "thumbs/" + file + ".png"));
+    }
+
+    private static ShadowDownloadManager host(Play play) {
+        return Shadow.extract(play.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /** Plays the DownloadManager's part for Play's download, then waits for Play to store it. */
+    private static void download(Play play, byte[] bytes, int saved) throws IOException {
+        tap(play, R.id.img_download);
+        ShadowDownloadManager manager = host(play);
+        assertEquals(saved, manager.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(
+                manager.getRequest(ReflectionHelpers.<Long>getStaticField(ShadowDownloadManager.class, "queueCounter")));
+        Files.write(new File(request.getDestination().getPath()).toPath(), bytes);
+        synchronized (ShadowDownloadManager.class) {
+            request.setTotalSize(bytes.length);
+            request.setBytesSoFar(bytes.length);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        DatabaseHelper rows = new DatabaseHelper(play);
+        waitUntil("the saved video", () -> rows.listVideo().size() == saved);
+    }
+}
