@@ -24,11 +24,11 @@ import com.app.learnbuddy.learningapp.Subscriptions.subscriptn.Subscriptions;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class ExamsTest extends AppTest {
 
