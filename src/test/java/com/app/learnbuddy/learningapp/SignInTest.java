@@ -30,6 +30,9 @@ public class SignInTest extends AppTest {
 
         Robolectric.buildActivity(Login.class).setup();
         follow(Home.class);
+
+        prefs("LearnBuddy").edit().clear().commit();
+        signIn("9000000002");
     }
 
     @Test

@@ -19,10 +19,6 @@ public abstract class DataSet<T extends Entry> {
         this.label = label;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public int getEntryCount() {
         return values.size();
     }

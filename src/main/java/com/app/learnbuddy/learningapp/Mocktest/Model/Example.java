@@ -18,10 +18,6 @@ public class Example {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         @SerializedName("questions")
@@ -31,11 +27,5 @@ public class Example {
         public List<Question> getQuestions() {
             return questions;
         }
-
-        public void setQuestions(List<Question> questions) {
-            this.questions = questions;
-        }
-
     }
-
 }

@@ -53,80 +53,39 @@ public class Question {
         return questionId;
     }
 
-    public void setQuestionId(Integer questionId) {
-        this.questionId = questionId;
-    }
-
     public String getQuestion() {
         return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
     }
 
     public String getImage() {
         return image;
     }
 
-    public void setImage(String image) {
-        this.image = image;
-    }
-
     public String getAnswer() {
         return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
     }
 
     public String getChoiceA() {
         return choiceA;
     }
 
-    public void setChoiceA(String choiceA) {
-        this.choiceA = choiceA;
-    }
-
     public String getChoiceB() {
         return choiceB;
-    }
-
-    public void setChoiceB(String choiceB) {
-        this.choiceB = choiceB;
     }
 
     public String getChoiceC() {
         return choiceC;
     }
 
-    public void setChoiceC(String choiceC) {
-        this.choiceC = choiceC;
-    }
-
     public String getChoiceD() {
         return choiceD;
-    }
-
-    public void setChoiceD(String choiceD) {
-        this.choiceD = choiceD;
     }
 
     public Integer getSectionId() {
         return sectionId;
     }
 
-    public void setSectionId(Integer sectionId) {
-        this.sectionId = sectionId;
-    }
-
     public Integer getSubjectId() {
         return subjectId;
     }
-
-    public void setSubjectId(Integer subjectId) {
-        this.subjectId = subjectId;
-    }
-
 }

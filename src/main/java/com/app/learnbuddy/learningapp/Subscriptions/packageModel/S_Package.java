@@ -32,39 +32,19 @@ public class S_Package {
         return subscriptionId;
     }
 
-    public void setSubscriptionId(Integer subscriptionId) {
-        this.subscriptionId = subscriptionId;
-    }
-
     public String getSubscription() {
         return subscription;
-    }
-
-    public void setSubscription(String subscription) {
-        this.subscription = subscription;
     }
 
     public String getAmount() {
         return amount;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getHasUserSubscription() {
         return hasUserSubscription;
-    }
-
-    public void setHasUserSubscription(String hasUserSubscription) {
-        this.hasUserSubscription = hasUserSubscription;
     }
 }

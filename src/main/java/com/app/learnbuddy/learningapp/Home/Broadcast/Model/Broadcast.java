@@ -33,40 +33,19 @@ public class Broadcast {
         return mediaId;
     }
 
-    public void setMediaId(Integer mediaId) {
-        this.mediaId = mediaId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getFilePath() {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     public String getThumbnail() {
         return thumbnail;
-    }
-
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
     }
 
     public String getBroadcastStart() {
         return broadcastStart;
     }
-
-    public void setBroadcastStart(String broadcastStart) {
-        this.broadcastStart = broadcastStart;
-    }
-
 }

@@ -16,8 +16,4 @@ public class Example {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
 }

@@ -1,71 +1,8 @@
 package com.app.learnbuddy.learningapp.Home.Broadcast.Model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Gson model of one live broadcast; same fields as a recorded one.
+ * A broadcast that is on air now (media/get-broadcasts, data.live_broadcasts): the same fields
+ * as a recorded one.
  */
-public class LiveBroadcast {
-
-    @SerializedName("media_id")
-    @Expose
-    private Integer mediaId;
-
-    @SerializedName("title")
-    @Expose
-    private String title;
-
-    @SerializedName("file_path")
-    @Expose
-    private String filePath;
-
-    @SerializedName("thumbnail")
-    @Expose
-    private String thumbnail;
-
-    @SerializedName("broadcast_start")
-    @Expose
-    private String broadcastStart;
-
-    public Integer getMediaId() {
-        return mediaId;
-    }
-
-    public void setMediaId(Integer mediaId) {
-        this.mediaId = mediaId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
-    }
-
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
-    public String getBroadcastStart() {
-        return broadcastStart;
-    }
-
-    public void setBroadcastStart(String broadcastStart) {
-        this.broadcastStart = broadcastStart;
-    }
-
+public class LiveBroadcast extends Broadcast {
 }

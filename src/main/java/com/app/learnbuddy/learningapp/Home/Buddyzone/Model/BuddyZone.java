@@ -33,40 +33,19 @@ public class BuddyZone {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getMediaType() {
         return mediaType;
     }
 
-    public void setMediaType(String mediaType) {
-        this.mediaType = mediaType;
-    }
-
     public String getMedia() {
         return media;
-    }
-
-    public void setMedia(String media) {
-        this.media = media;
     }
 
     public String getScheduledDate() {
         return scheduledDate;
     }
-
-    public void setScheduledDate(String scheduledDate) {
-        this.scheduledDate = scheduledDate;
-    }
-
 }

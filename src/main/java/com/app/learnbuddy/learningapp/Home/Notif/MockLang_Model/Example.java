@@ -10,40 +10,12 @@ import java.util.List;
  */
 public class Example {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-
-    @SerializedName("message")
-    @Expose
-    private String message;
-
     @SerializedName("data")
     @Expose
     private Data data;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -55,11 +27,6 @@ public class Example {
         public List<Language> getLanguages() {
             return languages;
         }
-
-        public void setLanguages(List<Language> languages) {
-            this.languages = languages;
-        }
-
     }
 
     public static class Language {
@@ -76,18 +43,8 @@ public class Example {
             return languageId;
         }
 
-        public void setLanguageId(String languageId) {
-            this.languageId = languageId;
-        }
-
         public String getLanguage() {
             return language;
         }
-
-        public void setLanguage(String language) {
-            this.language = language;
-        }
-
     }
-
 }

@@ -19,10 +19,6 @@ public class Example {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         /**
@@ -40,18 +36,8 @@ public class Example {
             return has_subscription;
         }
 
-        public void setHas_subscription(String has_subscription) {
-            this.has_subscription = has_subscription;
-        }
-
         public List<Media> getMedias() {
             return medias;
         }
-
-        public void setMedias(List<Media> medias) {
-            this.medias = medias;
-        }
-
     }
-
 }

@@ -40,56 +40,27 @@ public class Media {
         return subject_id;
     }
 
-    public void setSubject_id(String subject_id) {
-        this.subject_id = subject_id;
-    }
-
     public String getSubject() {
         return subject;
-    }
-
-    public void setSubject(String subject) {
-        this.subject = subject;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getThumbnail() {
         return thumbnail;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
-
     public String getFilePath() {
         return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
     }
 
     public Integer getIsFree() {
         return isFree;
     }
-
-    public void setIsFree(Integer isFree) {
-        this.isFree = isFree;
-    }
-
 }

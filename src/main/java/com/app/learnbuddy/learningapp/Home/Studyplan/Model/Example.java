@@ -10,40 +10,12 @@ import java.util.List;
  */
 public class Example {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-
-    @SerializedName("message")
-    @Expose
-    private String message;
-
     @SerializedName("data")
     @Expose
     private Data data;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -55,11 +27,6 @@ public class Example {
         public List<Day> getDays() {
             return days;
         }
-
-        public void setDays(List<Day> days) {
-            this.days = days;
-        }
-
     }
 
     public static class Day {
@@ -79,18 +46,8 @@ public class Example {
             return day;
         }
 
-        public void setDay(String day) {
-            this.day = day;
-        }
-
         public String getTitle() {
             return title;
         }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
     }
-
 }

@@ -40,32 +40,15 @@ public class Detail {
         return section;
     }
 
-    public void setSection(String section) {
-        this.section = section;
-    }
-
     public String getTimeTook() {
         return timeTook;
-    }
-
-    public void setTimeTook(String timeTook) {
-        this.timeTook = timeTook;
     }
 
     public String getIsAnswered() {
         return isAnswered;
     }
 
-    public void setIsAnswered(String isAnswered) {
-        this.isAnswered = isAnswered;
-    }
-
     public String getIsCorrect() {
         return isCorrect;
     }
-
-    public void setIsCorrect(String isCorrect) {
-        this.isCorrect = isCorrect;
-    }
-
 }

@@ -18,10 +18,6 @@ public class Example {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         @SerializedName("exams")
@@ -31,11 +27,6 @@ public class Example {
         public Exams getExams() {
             return exams;
         }
-
-        public void setExams(Exams exams) {
-            this.exams = exams;
-        }
-
     }
 
     /**
@@ -115,114 +106,56 @@ public class Example {
             return totalMark;
         }
 
-        public void setTotalMark(String totalMark) {
-            this.totalMark = totalMark;
-        }
-
         public String getMarkScored() {
             return markScored;
-        }
-
-        public void setMarkScored(String markScored) {
-            this.markScored = markScored;
         }
 
         public String getCorrectAnswers() {
             return correctAnswers;
         }
 
-        public void setCorrectAnswers(String correctAnswers) {
-            this.correctAnswers = correctAnswers;
-        }
-
         public String getIncorrectAnswers() {
             return incorrectAnswers;
-        }
-
-        public void setIncorrectAnswers(String incorrectAnswers) {
-            this.incorrectAnswers = incorrectAnswers;
         }
 
         public String getUnanswered() {
             return unanswered;
         }
 
-        public void setUnanswered(String unanswered) {
-            this.unanswered = unanswered;
-        }
-
         public String getRank() {
             return rank;
-        }
-
-        public void setRank(String rank) {
-            this.rank = rank;
         }
 
         public String getTimeTook() {
             return timeTook;
         }
 
-        public void setTimeTook(String timeTook) {
-            this.timeTook = timeTook;
-        }
-
         public String getAvgExamMark() {
             return avgExamMark;
-        }
-
-        public void setAvgExamMark(String avgExamMark) {
-            this.avgExamMark = avgExamMark;
         }
 
         public String getMaxScore() {
             return maxScore;
         }
 
-        public void setMaxScore(String maxScore) {
-            this.maxScore = maxScore;
-        }
-
         public String getMark_per_question() {
             return mark_per_question;
-        }
-
-        public void setMark_per_question(String mark_per_question) {
-            this.mark_per_question = mark_per_question;
         }
 
         public String getMinus_mark_per_question() {
             return minus_mark_per_question;
         }
 
-        public void setMinus_mark_per_question(String minus_mark_per_question) {
-            this.minus_mark_per_question = minus_mark_per_question;
-        }
-
         public String getPdf() {
             return pdf;
-        }
-
-        public void setPdf(String pdf) {
-            this.pdf = pdf;
         }
 
         public List<Detail> getDetails() {
             return details;
         }
 
-        public void setDetails(List<Detail> details) {
-            this.details = details;
-        }
-
         public List<Section> getSection() {
             return section;
         }
-
-        public void setSection(List<Section> section) {
-            this.section = section;
-        }
-
     }
-
 }

@@ -24,24 +24,12 @@ public class Example {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     public static class Data {
@@ -53,11 +41,6 @@ public class Example {
         public RequestStatus getRequestStatus() {
             return requestStatus;
         }
-
-        public void setRequestStatus(RequestStatus requestStatus) {
-            this.requestStatus = requestStatus;
-        }
-
     }
 
     public static class RequestStatus {
@@ -80,18 +63,8 @@ public class Example {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getStatus() {
             return status;
         }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
     }
-
 }
