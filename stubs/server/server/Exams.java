@@ -114,7 +114,9 @@ final class Exams {
                 answer.addProperty(key, str(result, key));
             }
             answer.addProperty("exam_date", str(result, "exam_date"));
-            JsonObject item = item(s, exam, userId, true);
+            JsonObject item = item(s, exam, userId);
+            // total_mark is the exam's own total: its questions times the mark per question.
+            answer.addProperty("total_mark", str(item, "total_marks"));
             answer.addProperty("rank", rank(s, result));
             double sum = 0;
             double max = 0;
@@ -145,9 +147,9 @@ final class Exams {
 
     /**
      * An exam row. is_attended comes from the user's stored results; it is left out of a paid exam
-     * that the user may not take yet (open false, or no paid package of the exam's course).
+     * that the user may not take yet (no paid package of the exam's course).
      */
-    static JsonObject item(StudyServer s, JsonObject exam, String userId, boolean open) {
+    static JsonObject item(StudyServer s, JsonObject exam, String userId) {
         int questions = exam.getAsJsonArray("questions").size();
         JsonObject item = new JsonObject();
         item.add("exam_id", exam.get("exam_id"));
@@ -158,7 +160,7 @@ final class Exams {
         item.add("mark_per_question", exam.get("mark_per_question"));
         item.add("minus_mark_per_question", exam.get("minus_mark_per_question"));
         item.add("language_id", exam.get("language_id"));
-        if (open && (str(exam, "is_free").equals("1") || s.paidPackage(userId, str(exam, "course_id")) != null)) {
+        if (str(exam, "is_free").equals("1") || s.paidPackage(userId, str(exam, "course_id")) != null) {
             item.addProperty("is_attended", stored(s, userId, str(exam, "exam_id")) == null ? "0" : "1");
         }
         return item;
@@ -170,7 +172,7 @@ final class Exams {
         for (JsonElement exam : exams) {
             if (languageId.isEmpty() || languageId.equals("null")
                     || str(exam.getAsJsonObject(), "language_id").equals(languageId)) {
-                rows.add(item(s, exam.getAsJsonObject(), userId, true));
+                rows.add(item(s, exam.getAsJsonObject(), userId));
             }
         }
         return rows;
@@ -184,7 +186,7 @@ final class Exams {
                 JsonObject result = s.results.get(i);
                 JsonObject exam = find(s.list("exams"), "exam_id", str(result, "exam_id"));
                 if (str(result, "user_id").equals(userId) && str(exam, "type").equals(type)) {
-                    JsonObject row = item(s, exam, userId, true);
+                    JsonObject row = item(s, exam, userId);
                     row.addProperty("is_attended", "1");
                     for (String key : new String[]{"correct_answers", "incorrect_answers", "unanswered", "mark_scored", "exam_date"}) {
                         row.addProperty(key, str(result, key));

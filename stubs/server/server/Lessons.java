@@ -20,6 +20,9 @@ final class Lessons {
     static void register(final StudyServer s) {
         s.on("/api/v1/course/all", call -> s.ok("Courses", named("courses", s.list("courses"))));
 
+        s.on("/api/v1/user/courses", call ->
+                s.ok("Courses", named("courses", where(s.list("courses"), "course_id", str(call.user(), "course_id")))));
+
         s.on("/api/v1/course/levels", call ->
                 s.ok("Levels", named("levels", where(s.list("levels"), "course_id", call.field("course_id")))));
 
@@ -56,7 +59,7 @@ final class Lessons {
 
             JsonArray tests = new JsonArray();
             for (JsonElement item : where(where(s.list("exams"), "type", "practise"), "section_id", sectionId)) {
-                tests.add(Exams.item(s, item.getAsJsonObject(), userId, true));
+                tests.add(Exams.item(s, item.getAsJsonObject(), userId));
             }
             JsonObject answer = new JsonObject();
             answer.add("chapters", chapterList);

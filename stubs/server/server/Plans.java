@@ -69,10 +69,6 @@ final class Plans {
                 }
             }
             JsonArray rows = Exams.items(s, exams, userId, call.field("language_id"));
-            for (JsonElement row : rows) {
-                JsonObject exam = find(exams, "exam_id", str(row.getAsJsonObject(), "exam_id"));
-                row.getAsJsonObject().add("type", exam.get("type"));
-            }
             JsonObject answer = new JsonObject();
             answer.addProperty("day", call.field("day"));
             answer.add("exams", rows);
@@ -90,7 +86,6 @@ final class Plans {
                     JsonObject subject = find(s.list("subjects"), "subject_id", str(media, "subject_id"));
                     media.add("subject", subject.get("subject"));
                     media.add("icon", subject.get("icon"));
-                    media.addProperty("type", "video");
                     medias.add(media);
                 }
             }

@@ -124,13 +124,6 @@ public class ResultsTest extends AppTest {
         assertEquals("Quick Quiz: Words", rowText(quizzes, 0));
         score = open(quizzes, 0);
         assertMarks(score, "1/2", "1", "0", "1", rank("5", 1));
-        assertEquals(View.VISIBLE, score.findViewById(R.id.btn_statistic).getVisibility());
-        tap(score, R.id.btn_statistic);
-        tap(follow(Score_daily.class), R.id.img_back);
-        quizzes = follow(Rank.class);
-        assertEquals("Buddy Quiz", text(quizzes, R.id.txt_rhead));
-        tap(open(quizzes, 0), R.id.img_nav);
-        assertEquals("Buddy Quiz", text(follow(Rank.class), R.id.txt_rhead));
     }
 
     private static Rank rank(Activity home, int id, String head) {

@@ -77,7 +77,7 @@ public class SignUpTest extends AppTest {
         Home home = follow(Home.class);
         SharedPreferences session = prefs("LearnBuddy");
         assertEquals(server.userIdByMobile(mobile), session.getString("user_id", null));
-        assertEquals("Hi " + name, text(home, R.id.txt_hname));
+        waitUntil("the subjects", () -> shows(home, "Mathematics"));
         HttpURLConnection post = (HttpURLConnection) new URL(server.url() + "api/v1/user/get-profile").openConnection();
         post.setRequestMethod("POST");
         post.setRequestProperty("x-id", session.getString("user_id", null));

@@ -54,7 +54,7 @@ import retrofit2.Response;
  */
 public class Home extends AppCompatActivity {
     RecyclerView recycler_subject, recycler_bz;
-    TextView txt_hname, txt_broadcast, txt_mock, txt_buddy, txt_free, txt_rank_daily, txt_rank_weekly,
+    TextView txt_broadcast, txt_mock, txt_buddy, txt_free, txt_rank_daily, txt_rank_weekly,
             txt_rank_mock, txt_rank_quiz, txt_studyplan, txt_subscription, txt_downloads, txt_profile;
     List<H_Item> subjectList;
     String course_id, level_id;
@@ -77,12 +77,6 @@ public class Home extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         course_id = prefs.getString("course_id", getIntent().getStringExtra("course_id"));
         level_id = prefs.getString("level_id", getIntent().getStringExtra("level_id"));
-
-        txt_hname = (TextView) findViewById(R.id.txt_hname);
-        String name = prefs.getString("name", null);
-        if (name != null) {
-            txt_hname.setText("Hi " + name);
-        }
 
         recycler_subject = (RecyclerView) findViewById(R.id.recycler_subject);
         recycler_subject.setLayoutManager(new GridLayoutManager(this, 2));

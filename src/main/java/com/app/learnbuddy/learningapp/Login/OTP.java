@@ -110,8 +110,6 @@ public class OTP extends AppCompatActivity {
                             editor.putString("device_token", device_token);
                             editor.putString("course_id", data.getString("course_id"));
                             editor.putString("level_id", data.getString("level_id"));
-                            editor.putString("name", data.optString("first_name"));
-                            editor.putString("image", data.optString("image"));
                             // An empty subscription_id means none; the key is left out so readers
                             // fall back to the Package prefs.
                             String subscription_id = data.optString("subscription_id");

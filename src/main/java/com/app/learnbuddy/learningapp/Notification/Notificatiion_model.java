@@ -4,11 +4,9 @@ package com.app.learnbuddy.learningapp.Notification;
  * One notification as kept in DailyDatabase's testnotification table.
  */
 public class Notificatiion_model {
-    int id;
     String notif_title, notif_body;
 
     public Notificatiion_model(int id, String notif_title, String notif_body) {
-        this.id = id;
         this.notif_title = notif_title;
         this.notif_body = notif_body;
     }

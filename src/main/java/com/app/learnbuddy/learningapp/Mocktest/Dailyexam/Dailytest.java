@@ -1083,7 +1083,7 @@ public class Dailytest extends AppCompatActivity {
         System.out.println("The json string is  checvk tym .........." + secondstym);
         RectrofitClient.getInstance();
         Call<ResponseBody> call = RectrofitClient.getApi().Create_Result(user_id, access_token, device_token, exam_id,
-                subscription_id, String.valueOf(scoredown), String.valueOf(scorenew1), String.valueOf(scoreunans), String.valueOf(score), total_marks, String.valueOf(secondstym),String.valueOf(secondstym), SectionArray, exam_date);
+                subscription_id, String.valueOf(scoredown), String.valueOf(scorenew1), String.valueOf(scoreunans), String.valueOf(score), count, String.valueOf(secondstym),String.valueOf(secondstym), SectionArray, exam_date);
         System.out.println("fields ..... . .  " + exam_id + "  " + subscription_id + String.valueOf(scoredown) + " " + String.valueOf(scorenew1) + " " + unanswered + " " + score + " " + count + " " + txt_timefull.getText().toString() + " " + duration + " " + exam_date + " " + SectionArray);
         call.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -107,7 +107,7 @@ public class Score extends AppCompatActivity {
         // TextViews.
         getExams();
 
-        // Statistics are offered only for these seven sources; "chapter", "home", "buddy" and any
+        // Statistics are offered only for these six sources; "chapter", "home", "buddy" and any
         // other value hide the button.
         if(sabi.equals("spexam")){
             btn_statistic.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class Score extends AppCompatActivity {
             btn_statistic.setVisibility(View.VISIBLE);
         }else if(sabi.equals("WeeklyTest")) {
             btn_statistic.setVisibility(View.VISIBLE);
-        }else if(sabi.equals("MockExam") || sabi.equals("Quiz")) {
+        }else if(sabi.equals("MockExam")) {
             btn_statistic.setVisibility(View.VISIBLE);
         }else if(sabi.equals("chapter")){
             btn_statistic.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class Score extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 }else if(sabi.equals("DailyTest")) {
-                    // The Rank sources (the three timed exams and "Quiz") go to Rank, which is
-                    // told the exam type by name.
+                    // The three timed-exam sources go to Rank, which is told the exam type by
+                    // name.
                     Intent intent = new Intent(Score.this,Rank.class);
                     intent.putExtra("course_id",course_id);
                     intent.putExtra("level_id",level_id);
@@ -208,11 +208,11 @@ public class Score extends AppCompatActivity {
                     intent.putExtra("exam", "WeeklyTest");
                     startActivity(intent);
                     finish();
-                }else if(sabi.equals("MockExam") || sabi.equals("Quiz")) {
+                }else if(sabi.equals("MockExam")) {
                     Intent intent = new Intent(Score.this,Rank.class);
                     intent.putExtra("course_id",course_id);
                     intent.putExtra("level_id",level_id);
-                    intent.putExtra("exam", sabi);
+                    intent.putExtra("exam", "MockExam");
                     startActivity(intent);
                     finish();
                 }else {
@@ -378,11 +378,11 @@ public class Score extends AppCompatActivity {
             intent.putExtra("exam", "WeeklyTest");
             startActivity(intent);
             finish();
-        }else if(sabi.equals("MockExam") || sabi.equals("Quiz")) {
+        }else if(sabi.equals("MockExam")) {
             Intent intent = new Intent(Score.this,Rank.class);
             intent.putExtra("course_id",course_id);
             intent.putExtra("level_id",level_id);
-            intent.putExtra("exam", sabi);
+            intent.putExtra("exam", "MockExam");
             startActivity(intent);
             finish();
         }else {

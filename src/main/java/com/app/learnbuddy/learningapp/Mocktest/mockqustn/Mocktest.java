@@ -886,7 +886,7 @@ public class Mocktest extends AppCompatActivity {
         System.out.println("exam date ... . .  " + exam_date);
         Call<ResponseBody> call = RectrofitClient
                 .getInstance().getApi().Create_Result(user_id, access_token, device_token, exam_id,
-                        subscription_id, String.valueOf(scoredown), String.valueOf(scorenew1), String.valueOf(scoreunans), String.valueOf(score), total_marks,
+                        subscription_id, String.valueOf(scoredown), String.valueOf(scorenew1), String.valueOf(scoreunans), String.valueOf(score), count,
                         txt_timefull.getText().toString(), duration, "", exam_date);
         System.out.println("fields ..... . .  " + exam_id + "  " + String.valueOf(scoredown) + " " + String.valueOf(scorenew1) + " " + unanswered + " " + score + " "
                 + count + " " + txt_timefull.getText().toString() + " " + duration + " " + exam_date + " " + subscription_id);

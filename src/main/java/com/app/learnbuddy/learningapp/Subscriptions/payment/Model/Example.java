@@ -8,10 +8,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Example {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-
     @SerializedName("message")
     @Expose
     private String message;
@@ -19,10 +15,6 @@ public class Example {
     @SerializedName("data")
     @Expose
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
 
     public String getMessage() {
         return message;
@@ -46,22 +38,11 @@ public class Example {
     public static class RequestStatus {
 
         /**
-         * The payment request id that Payment stored as paymentid.
-         */
-        @SerializedName("id")
-        @Expose
-        private String id;
-
-        /**
          * "Completed" once paid, "Pending" while unpaid.
          */
         @SerializedName("status")
         @Expose
         private String status;
-
-        public String getId() {
-            return id;
-        }
 
         public String getStatus() {
             return status;

@@ -40,7 +40,6 @@ public class PdfActivity extends AppCompatActivity {
 
         webview_pdf = (WebView) findViewById(R.id.webview_pdf);
         webview_pdf.setWebViewClient(new WebViewClient());
-        webview_pdf.getSettings().setJavaScriptEnabled(true);
         webview_pdf.loadUrl(url);
     }
 }
