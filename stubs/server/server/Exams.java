@@ -108,12 +108,9 @@ final class Exams {
                 throw refuse(404, "Result not found", "exam_id");
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("exam_id", str(exam, "exam_id"));
-            answer.addProperty("exam", str(exam, "exam"));
             for (String key : RESULT_FIELDS) {
                 answer.addProperty(key, str(result, key));
             }
-            answer.addProperty("exam_date", str(result, "exam_date"));
             JsonObject item = item(s, exam, userId);
             // total_mark is the exam's own total: its questions times the mark per question.
             answer.addProperty("total_mark", str(item, "total_marks"));
@@ -131,7 +128,7 @@ final class Exams {
             }
             answer.addProperty("avg_exam_mark", num(Math.round(sum / count * 100) / 100.0));
             answer.addProperty("max_score", num(max));
-            for (String key : new String[]{"mark_per_question", "minus_mark_per_question", "total_questions", "duration"}) {
+            for (String key : new String[]{"mark_per_question", "minus_mark_per_question"}) {
                 answer.addProperty(key, str(item, key));
             }
             answer.addProperty("pdf", s.link(str(exam, "pdf")));

@@ -37,7 +37,7 @@ final class Plans {
         });
 
         s.on("/api/v1/studyplan/all", call -> {
-            String userId = str(call.user(), "user_id");
+            call.user(); // checks the session
             String subscriptionId = call.field("subscription_id");
             JsonArray days = new JsonArray();
             if (planned(s, subscriptionId)) {
@@ -49,8 +49,6 @@ final class Plans {
                 }
             }
             JsonObject answer = new JsonObject();
-            answer.addProperty("subscription_id", subscriptionId);
-            answer.addProperty("has_subscription", String.valueOf(s.hasPaid(userId, subscriptionId)));
             answer.add("days", days);
             return s.ok("Study plan", answer);
         });
