@@ -11,12 +11,4 @@ public class PieEntry extends Entry {
         super(0f, value);
         this.data = data;
     }
-
-    public float getValue() {
-        return getY();
-    }
-
-    public Object getData() {
-        return data;
-    }
 }
