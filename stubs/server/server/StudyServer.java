@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +32,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * The study server stand-in. {@link #start()} serves it on a free loopback port; {@link #url()}
@@ -399,7 +403,7 @@ public final class StudyServer {
         }
     }
 
-    /** Bytes for a path named in the data or uploaded; a small PDF for .pdf names. */
+    /** Bytes for a path named in the data or uploaded; a small PDF for .pdf names, a picture for .png names. */
     private Reply storage(String path) {
         try {
             path = URLDecoder.decode(path, "UTF-8");
@@ -420,12 +424,32 @@ public final class StudyServer {
             return new Reply(200, pdf.getBytes(StandardCharsets.US_ASCII), "application/pdf");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (path.endsWith(".png")) {
+            return new Reply(200, picture(path, bytes), "image/png");
+        }
         byte[] line = ("learnbuddy stand-in file " + path + "\n").getBytes(StandardCharsets.UTF_8);
         while (bytes.size() < 4096) {
             bytes.write(line, 0, line.length);
         }
-        String type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "application/octet-stream";
+        String type = path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         return new Reply(200, bytes.toByteArray(), type);
+    }
+
+    /** A PNG of one solid square whose colour is worked out from the path. */
+    private static byte[] picture(String path, ByteArrayOutputStream bytes) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int colour = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        try {
+            ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private void collectPaths(JsonElement element) {

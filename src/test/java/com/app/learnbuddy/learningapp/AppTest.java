@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.learnbuddy.learningapp.Home.Home;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StudyServer;
@@ -47,6 +51,10 @@ public abstract class AppTest {
     public void pointAppAtServer() throws IOException {
         if (server == null) {
             server = new StudyServer().start();
+            if (System.getProperty("api.base_url") == null) {
+                // once a run: each graphics mode has a sandbox of its own, and so a server of its own
+                URL.setURLStreamHandlerFactory(protocol -> protocol.equals("https") ? new StorageHosts() : null);
+            }
             System.setProperty("api.base_url", server.url());
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -67,6 +75,18 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until the image view shows the picture that the app loads from storage; the loader hands
+     * its pictures on in timed batches, and only native graphics decode them for real.
+     */
+    protected static void waitForPicture(View view, int id) {
+        ImageView image = view.findViewById(id);
+        waitUntil("a picture", () -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return image.getDrawable() != null;
+        });
     }
 
     /** The screen that the app opens next, started as Android would start it. */
@@ -157,5 +177,19 @@ public abstract class AppTest {
         type(otp, R.id.edit_otp, server.lastOtp(mobile));
         tap(otp, R.id.btn_verify);
         return follow(Home.class);
+    }
+
+    /**
+     * This machine's network for the app's pictures: the fixed storage hosts that the app names
+     * (*.example) lead to the stand-in's storage; no other https host is reachable here.
+     */
+    private static final class StorageHosts extends URLStreamHandler {
+        @Override
+        protected URLConnection openConnection(URL url) throws IOException {
+            if (!url.getHost().endsWith(".example")) {
+                throw new IOException("No route to " + url.getHost());
+            }
+            return new URL(System.getProperty("api.base_url") + url.getFile().substring(1)).openConnection();
+        }
     }
 }

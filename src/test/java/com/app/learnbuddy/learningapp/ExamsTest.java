@@ -11,12 +11,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.app.learnbuddy.learningapp.FreeTest.FreeTest;
 import com.app.learnbuddy.learningapp.Home.Home;
 import com.app.learnbuddy.learningapp.Home.Notif.MockTest;
 import com.app.learnbuddy.learningapp.Mocktest.Dailyexam.Dailytest;
 import com.app.learnbuddy.learningapp.Mocktest.Score.Score;
+import com.app.learnbuddy.learningapp.Mocktest.Score.Score_daily;
 import com.app.learnbuddy.learningapp.Mocktest.mockqustn.Examcontent;
 import com.app.learnbuddy.learningapp.Mocktest.mockqustn.Mocktest;
 import com.app.learnbuddy.learningapp.Subject.chapter.Chapter;
@@ -69,6 +71,7 @@ public class ExamsTest extends AppTest {
                 + result.get("incorrect_answers").getAsString() + "/" + result.get("unanswered").getAsString());
         assertEquals("3", result.get("mark_scored").getAsString());
         assertScore(score, "3/12", "1", "1", "1", rank("1", 3));
+        score = assertStatistics(score, "Mathematics,Reasoning", "Quantitative", "Quantitative", "Logical");
 
         tap(score, R.id.img_nav);
         mocks = follow(MockTest.class);
@@ -171,6 +174,7 @@ public class ExamsTest extends AppTest {
         takeExam(follow(Dailytest.class), "b", "b", "b");
         Score score = follow(Score.class);
         assertScore(score, "3.5/6", "2", "1", "0", rank("6", 3.5));
+        score = assertStatistics(score, "Mathematics,Reasoning,English", "Quantitative", "Logical", "Verbal");
 
         tap(score, R.id.img_nav);
         free = follow(FreeTest.class);
@@ -219,6 +223,24 @@ public class ExamsTest extends AppTest {
         assertEquals(incorrect, text(score, R.id.txt_incorrect));
         assertEquals(unanswered, text(score, R.id.txt_unanswered));
         assertEquals(rank, text(score, R.id.txt_rank));
+    }
+
+    /** Statistics name each question's section and each subject; their back comes to a new score. */
+    private static Score assertStatistics(Score score, String subjects, String... sections) {
+        tap(score, R.id.btn_statistic);
+        Score_daily statistics = follow(Score_daily.class);
+        RecyclerView questions = statistics.findViewById(R.id.recycler_section);
+        for (int i = 0; i < sections.length; i++) {
+            assertEquals(sections[i], ((TextView) row(questions, i).findViewById(R.id.section_name)).getText().toString());
+        }
+        RecyclerView accuracy = statistics.findViewById(R.id.recycler_accuracy);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < accuracy.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(((TextView) row(accuracy, i).findViewById(R.id.acc_section)).getText());
+        }
+        assertEquals(subjects, names.toString());
+        tap(statistics, R.id.img_back);
+        return follow(Score.class);
     }
 
     private static JsonObject result(String userId, String examId) {

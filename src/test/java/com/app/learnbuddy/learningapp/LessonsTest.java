@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
@@ -41,6 +42,7 @@ public class LessonsTest extends AppTest {
     private static final String STORAGE = "https://media-host.example/storage/";
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSubjectOpensItsSectionsChaptersAndAFreeVideo() throws IOException {
         Home home = signIn(newUser("Lessons"));
         prefs("LearnBuddy").edit().putString("language_id", "1").commit();
@@ -48,6 +50,7 @@ public class LessonsTest extends AppTest {
         assertTrue(shows(row(subjects, 1), "Reasoning"));
         View maths = row(subjects, 0);
         assertTrue(shows(maths, "Mathematics"));
+        waitForPicture(maths, R.id.img_Hsubimg);
         maths.findViewById(R.id.lyt_h).performClick();
         assertEquals("1", prefs("MATHBG").getString("sub_id", null));
 
@@ -62,6 +65,7 @@ public class LessonsTest extends AppTest {
         assertTrue(shows(chapter, "Algebra"));
         assertTrue(shows(row((RecyclerView) chapter.findViewById(R.id.rv_main), 0), "Linear equations"));
         assertTrue(shows(row((RecyclerView) chapter.findViewById(R.id.rv_main), 1), "Quadratic equations"));
+        waitForPicture(media(chapter, 0, 0), R.id.img_tumb);
         int logged = server.watchLogs().size();
         media(chapter, 1, 0).findViewById(R.id.rlt_chp).performClick();
         waitUntil("the watch log", () -> server.watchLogs().size() > logged);
@@ -99,6 +103,7 @@ public class LessonsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playShowsTheVideoTheChaptersOtherVideosAndItsDocuments() {
         prefs("LearnBuddy").edit().putString("media_id", "1").commit();
         Play play = open(Play.class, new Intent().putExtra("filepath", STORAGE + "videos/linear-1.mp4")
@@ -112,6 +117,7 @@ public class LessonsTest extends AppTest {
         waitUntil("the chapter's medias", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertFalse(shows(row(list, 0), "Solving for x"));
         assertTrue(shows(row(list, 1), "Word problems"));
+        waitForPicture(row(list, 1), R.id.img_tumb);
         assertFalse(shows(row(list, 2), "notes"));
 
         tap(play, R.id.txt_pdf);

@@ -12,13 +12,16 @@ import com.app.learnbuddy.learningapp.Home.Home;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 public class NewsTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newsItemsOpenTheirImageOrVideo() {
         Home home = signIn("9000000001");
+        waitForPicture(row((RecyclerView) home.findViewById(R.id.recycler_bz), 0), R.id.img_new);
 
         BZ_Details image = details(home, 0);
         assertEquals("Exam calendar announced", text(image, R.id.txt_title));
