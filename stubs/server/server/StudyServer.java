@@ -24,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -423,10 +424,10 @@ public final class StudyServer {
                     + "trailer<</Root 1 0 R>>\n%%EOF\n";
             return new Reply(200, pdf.getBytes(StandardCharsets.US_ASCII), "application/pdf");
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if (path.endsWith(".png")) {
-            return new Reply(200, picture(path, bytes), "image/png");
+            return new Reply(200, picture(path), "image/png");
         }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] line = ("learnbuddy stand-in file " + path + "\n").getBytes(StandardCharsets.UTF_8);
         while (bytes.size() < 4096) {
             bytes.write(line, 0, line.length);
@@ -436,14 +437,12 @@ public final class StudyServer {
     }
 
     /** A PNG of one solid square whose colour is worked out from the path. */
-    private static byte[] picture(String path, ByteArrayOutputStream bytes) {
+    private static byte[] picture(String path) {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        int colour = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, colour);
-            }
-        }
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f));
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", bytes);
         } catch (IOException e) {

@@ -128,6 +128,15 @@ public abstract class AppTest {
         return row;
     }
 
+    /** The texts of the row's views, joined by "|". */
+    protected static String texts(View row, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
+        }
+        return texts.toString();
+    }
+
     /** True when a visible text of the view tree contains the words. */
     protected static boolean shows(View view, String words) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.app.learnbuddy.learningapp.FreeTest.FreeTest;
 import com.app.learnbuddy.learningapp.Home.Home;
@@ -231,12 +230,12 @@ public class ExamsTest extends AppTest {
         Score_daily statistics = follow(Score_daily.class);
         RecyclerView questions = statistics.findViewById(R.id.recycler_section);
         for (int i = 0; i < sections.length; i++) {
-            assertEquals(sections[i], ((TextView) row(questions, i).findViewById(R.id.section_name)).getText().toString());
+            assertEquals(sections[i], texts(row(questions, i), R.id.section_name));
         }
         RecyclerView accuracy = statistics.findViewById(R.id.recycler_accuracy);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < accuracy.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(((TextView) row(accuracy, i).findViewById(R.id.acc_section)).getText());
+            names.append(i == 0 ? "" : ",").append(texts(row(accuracy, i), R.id.acc_section));
         }
         assertEquals(subjects, names.toString());
         tap(statistics, R.id.img_back);

@@ -155,14 +155,6 @@ public class ResultsTest extends AppTest {
         assertEquals(rank, text(score, R.id.txt_rank));
     }
 
-    private static String texts(View row, int... ids) {
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) {
-            texts.append(texts.length() == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
-        }
-        return texts.toString();
-    }
-
     private static void assertValues(DataSet<?> set, double... values) {
         assertEquals(values.length, set.getEntryCount());
         for (int i = 0; i < values.length; i++) {
