@@ -130,6 +130,7 @@ public final class StudyServer {
     private final Set<String> dataPaths = new HashSet<>();
     private final Map<String, Route> posts = new HashMap<>();
     private final Map<String, Route> gets = new LinkedHashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
     private HttpServer http;
     private int lastId = 1000;
 
@@ -191,6 +192,11 @@ public final class StudyServer {
     /** For tests only: no route of the stand-in marks a payment paid. */
     public synchronized void markPaid(String userId, String subscriptionId) {
         paid.add(userId + ":" + subscriptionId);
+    }
+
+    /** For tests only: the next call of the path answers this error status, or with 0 drops the connection. */
+    public synchronized void failNext(String path, int code) {
+        failures.put(path, code);
     }
 
     public synchronized List<JsonObject> results() {
@@ -356,6 +362,17 @@ public final class StudyServer {
         try {
             byte[] body = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
+            Integer failure;
+            synchronized (this) {
+                failure = failures.remove(path);
+            }
+            if (failure != null && failure == 0) {
+                exchange.close();
+                return;
+            }
+            if (failure != null) {
+                throw new Refusal(failure, "Server error", null);
+            }
             Map<String, String> headers = new HashMap<>();
             for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
@@ -373,6 +390,8 @@ public final class StudyServer {
                 parseForm(query, fields);
             }
             reply = dispatch(exchange.getRequestMethod(), new Call(path, fields, headers, files));
+        } catch (Refusal refusal) {
+            reply = error(refusal);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = error(new Refusal(500, "Server error: " + e, null));

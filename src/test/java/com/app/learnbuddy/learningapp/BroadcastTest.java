@@ -2,6 +2,7 @@ package com.app.learnbuddy.learningapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.app.learnbuddy.learningapp.Home.Broadcast.Broadcast;
 import com.app.learnbuddy.learningapp.Home.Home;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class BroadcastTest extends AppTest {
@@ -53,6 +55,14 @@ public class BroadcastTest extends AppTest {
         assertEquals(View.GONE, none.findViewById(R.id.customVideoPlayer).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.customVideoPlayer1).getVisibility());
         assertListed(none, true, true, false);
+        RecyclerView.ViewHolder recycled = list(none).findViewHolderForAdapterPosition(2);
+        list(none).getAdapter().bindViewHolder(recycled, 0);
+        assertTrue(shows(recycled.itemView, TITLES[0]));
+
+        server.failNext("/api/v1/media/get-broadcasts", 500);
+        Broadcast failed = open(Broadcast.class, new Intent().putExtra("path", "0").putExtra("mediaid", "0"));
+        waitUntil("the broadcast error", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(list(failed).getAdapter());
     }
 
     private static Broadcast pick(Broadcast screen, int position) {

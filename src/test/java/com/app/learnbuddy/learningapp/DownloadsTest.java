@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.Environment;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,12 +104,40 @@ public class DownloadsTest extends AppTest {
         assertTrue(shows(saved, "Word problems"));
         saved.performClick();
         D_Play player = follow(D_Play.class);
-        File decrypted = new File(videos, "decryptedFile.mp4");
+        VideoView view = player.findViewById(R.id.videoview);
+        waitUntil("the decrypted video", () -> shadowOf(view).getVideoPath() != null);
+        File decrypted = new File(player.getCacheDir(), "decryptedFile.mp4");
         assertArrayEquals(second, Files.readAllBytes(decrypted.toPath()));
-        assertEquals(decrypted.getPath(), shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoPath());
+        assertEquals(decrypted.getPath(), shadowOf(view).getVideoPath());
+        assertFalse(new File(videos, "decryptedFile.mp4").exists());
         player.onBackPressed();
         assertFalse(decrypted.exists());
         follow(Downloads.class);
+
+        open(D_Play.class, new Intent().putExtra("filepath", "Missing.mp4"));
+        waitUntil("the missing video's message", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Video could not be played", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadWaitsForStorageAndAFailedOrUnsavedOneIsNotKept() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Play play = play("Solving for x", "linear-1");
+        tap(play, R.id.img_download);
+        assertEquals(0, host(play).getRequestCount());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(play).getLastRequestedPermission().requestedPermissions[0]);
+        allowStorage();
+        play.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, host(play).getRequestCount());
+
+        end(play, new byte[0], DownloadManager.STATUS_FAILED);
+        waitUntil("the failed download to stop", () -> play.findViewById(R.id.number_progress_bar).getVisibility() == View.GONE);
+        assertEquals(0, host(play).getRequestCount());
+        tap(play, R.id.img_download);
+        end(play, null, DownloadManager.STATUS_SUCCESSFUL);
+        waitUntil("the failure", () -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new DatabaseHelper(play).listVideo().size());
     }
 
     @Test
@@ -155,17 +185,23 @@ public class DownloadsTest extends AppTest {
     /** Plays the DownloadManager's part for Play's download, then waits for Play to store it. */
     private static void download(Play play, byte[] bytes, int saved) throws IOException {
         tap(play, R.id.img_download);
-        ShadowDownloadManager manager = host(play);
-        assertEquals(saved, manager.getRequestCount());
-        ShadowDownloadManager.ShadowRequest request = Shadow.extract(
-                manager.getRequest(ReflectionHelpers.<Long>getStaticField(ShadowDownloadManager.class, "queueCounter")));
-        Files.write(new File(request.getDestination().getPath()).toPath(), bytes);
-        synchronized (ShadowDownloadManager.class) {
-            request.setTotalSize(bytes.length);
-            request.setBytesSoFar(bytes.length);
-            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        }
+        assertEquals(saved, host(play).getRequestCount());
+        end(play, bytes, DownloadManager.STATUS_SUCCESSFUL);
         DatabaseHelper rows = new DatabaseHelper(play);
         waitUntil("the saved video", () -> rows.listVideo().size() == saved);
+    }
+
+    /** The host ends Play's last download with this status, having written the bytes (null: no file, 100 bytes). */
+    private static void end(Play play, byte[] bytes, int status) throws IOException {
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(host(play).getRequest(
+                ReflectionHelpers.<Long>getStaticField(ShadowDownloadManager.class, "queueCounter")));
+        if (bytes != null) {
+            Files.write(new File(request.getDestination().getPath()).toPath(), bytes);
+        }
+        synchronized (ShadowDownloadManager.class) {
+            request.setTotalSize(bytes == null ? 100 : bytes.length);
+            request.setBytesSoFar(bytes == null ? 100 : bytes.length);
+            request.setStatus(status);
+        }
     }
 }

@@ -2,11 +2,14 @@ package com.app.learnbuddy.learningapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +28,9 @@ import com.app.learnbuddy.learningapp.Subscriptions.subscriptn.Subscriptions;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +119,21 @@ public class ExamsTest extends AppTest {
     }
 
     @Test
+    public void unreachableExamListsStopLoadingAndSaySo() throws Exception {
+        Home home = signIn(newUser("Offline"));
+        server.failNext("/api/v1/exam/mock-tests", 0);
+        tap(home, R.id.txt_mock);
+        MockTest mocks = follow(MockTest.class);
+        waitUntil("the mock tests to fail", () -> mocks.findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
+        assertEquals(1, ShadowToast.shownToastCount());
+        server.failNext("/api/v1/exam/buddy-quizes", 0);
+        tap(home, R.id.txt_buddy);
+        MockTest quizzes = follow(MockTest.class);
+        waitUntil("the quizzes to fail", () -> quizzes.findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void practiseTestOfAChapterFromItsLinkOrArrow() throws Exception {
         String mobile = newUser("Practise");
         server.markPaid(server.userIdByMobile(mobile), "1");
@@ -181,6 +202,77 @@ public class ExamsTest extends AppTest {
         assertTrue(shows(dialog(), "You Have Already Attended Exam"));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertScore(follow(Score.class), "3.5/6", "2", "1", "0", rank("6", 3.5));
+    }
+
+    @Test
+    public void quizOutlastsAnOldDatabaseAndFailures() throws Exception {
+        new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "dailyquestions", null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (String table : new String[]{"testquestions", "testnotification", "testsection"}) {
+                    db.execSQL("CREATE TABLE " + table + "(_id INTEGER PRIMARY KEY)");
+                }
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int from, int to) {
+            }
+        }.getWritableDatabase().close();
+        String mobile = newUser("Retry");
+        tap(signIn(mobile), R.id.txt_buddy);
+        Examcontent content = start(follow(MockTest.class), 0);
+        server.failNext("/api/v1/exam/questions", 0);
+        tap(content, R.id.btn_ecstart);
+        Dailytest failed = follow(Dailytest.class);
+        waitUntil("the quiz to close", failed::isFinishing);
+        tap(start(follow(MockTest.class), 0), R.id.btn_ecstart);
+        Intent[] next = new Intent[1];
+        waitUntil("the quiz", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<Dailytest> screen = Robolectric.buildActivity(Dailytest.class, next[0]).setup();
+        Dailytest quiz = screen.get();
+        answer(quiz, 1, "b");
+        answer(quiz, 2, "b");
+        answer(quiz, 3, "");
+        submitTwice(quiz);
+        JsonObject result = result(server.userIdByMobile(mobile), "4");
+        assertEquals("2/0/1/2", result.get("correct_answers").getAsString() + "/" + result.get("incorrect_answers").getAsString()
+                + "/" + result.get("unanswered").getAsString() + "/" + result.get("mark_scored").getAsString());
+        assertStopsWith(screen, R.id.txt_timefull);
+    }
+
+    @Test
+    public void practiseTestWithHalfMarksRetriesItsUpload() throws Exception {
+        String mobile = newUser("Half");
+        signIn(mobile);
+        ActivityController<Mocktest> screen = Robolectric.buildActivity(Mocktest.class, new Intent(RuntimeEnvironment.getApplication(),
+                Mocktest.class).putExtra("exam_id", "8").putExtra("count", "2").putExtra("duration", "10").putExtra("sabi", "chapter")
+                .putExtra("score", "home").putExtra("total_marks", "1").putExtra("minus_mark_per_question", "0.25")
+                .putExtra("mark_per_question", "0.5")).setup();
+        answer(screen.get(), 1, "b");
+        answer(screen.get(), 2, "a");
+        submitTwice(screen.get());
+        JsonObject result = result(server.userIdByMobile(mobile), "8");
+        assertEquals("1/1/0/0.25", result.get("correct_answers").getAsString() + "/" + result.get("incorrect_answers").getAsString()
+                + "/" + result.get("unanswered").getAsString() + "/" + result.get("mark_scored").getAsString());
+        assertStopsWith(screen, R.id.txt_timefull, R.id.txt_counttym);
+    }
+
+    /** Submits once against a refused upload, then again. */
+    private static void submitTwice(Activity test) {
+        server.failNext("/api/v1/exam/create-result", 500);
+        int toasts = ShadowToast.shownToastCount();
+        tap(test, R.id.btn_yes);
+        waitUntil("the refused upload", () -> ShadowToast.shownToastCount() > toasts);
+        tap(test, R.id.btn_yes);
+        follow(Score.class);
+    }
+
+    /** Once the screen is destroyed, its clocks stand still. */
+    private static void assertStopsWith(ActivityController<?> screen, int... clocks) {
+        screen.pause().stop().destroy();
+        String times = texts(screen.get().getWindow().getDecorView(), clocks);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(times, texts(screen.get().getWindow().getDecorView(), clocks));
     }
 
     private static Examcontent start(Activity list, int position) {

@@ -85,6 +85,13 @@ public class LessonsTest extends AppTest {
         prefs("MATHBG").edit().putString("section_id", "1").putString("sectionname", "Algebra").commit();
         Chapter chapter = loaded(open(Chapter.class, new Intent()));
         assertEquals(View.GONE, media(chapter, 0, 2).getVisibility());
+        // the list recycles the hidden document's holder for a video
+        RecyclerView medias = (RecyclerView) media(chapter, 0, 2).getParent();
+        RecyclerView.ViewHolder recycled = medias.getAdapter().createViewHolder(medias, 0);
+        medias.getAdapter().bindViewHolder(recycled, 2);
+        medias.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.getVisibility());
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.image_view_movie).getVisibility());
         media(chapter, 0, 1).findViewById(R.id.rlt_chp).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -112,6 +119,10 @@ public class LessonsTest extends AppTest {
         VideoView video = (VideoView) ((ViewGroup) play.findViewById(R.id.customVideoPlayer)).getChildAt(0);
         assertEquals(STORAGE + "videos/linear-1.mp4", shadowOf(video).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        tap(play, R.id.img_fullscreen);
+        tap(play, R.id.img_fullscreenexit);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.img_fullscreen).getVisibility());
+        assertEquals(View.GONE, play.findViewById(R.id.img_fullscreenexit).getVisibility());
 
         RecyclerView list = play.findViewById(R.id.recycler_video);
         waitUntil("the chapter's medias", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
@@ -130,6 +141,20 @@ public class LessonsTest extends AppTest {
         PdfActivity pdf = follow(PdfActivity.class);
         assertEquals(server.url() + "storage/docs/linear-notes.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webview_pdf)).getLastLoadedUrl());
+
+        // the list recycles a hidden row's holder for the free notes, then for the locked worksheet
+        RecyclerView.Adapter documents = list.getAdapter();
+        RecyclerView.ViewHolder recycled = documents.createViewHolder(list, 0);
+        documents.bindViewHolder(recycled, 0);
+        documents.bindViewHolder(recycled, 2);
+        assertTrue(shows(recycled.itemView, "Linear equations notes"));
+        documents.bindViewHolder(recycled, 3);
+        recycled.itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server.failNext("/api/v1/chapter/medias", 500);
+        open(Play.class, play.getIntent());
+        waitUntil("the chapter's error", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ProfileTest extends AppTest {
         P_Edit edit = follow(P_Edit.class);
         assertEquals("Nila", text(edit, R.id.edit_Pname));
         type(edit, R.id.edit_Plname, "Das");
-        type(edit, R.id.edit_Pemail, "nila@example.com");
+        type(edit, R.id.edit_Pemail, "nila@Mail-2.example.co.in");
         tap(edit, R.id.txt_Pgender);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.girl, 0);
         tap(edit, R.id.txt_Pdob);
@@ -72,7 +72,7 @@ public class ProfileTest extends AppTest {
         Profile changed = follow(Profile.class);
         waitUntil("the new details", () -> text(changed, R.id.txt_pname).equals("Nila Das"));
         assertEquals("Nila Das|2001-05-09|female|Kochi", shown(changed));
-        assertEquals("nila@example.com", text(changed, R.id.txt_pemail));
+        assertEquals("nila@Mail-2.example.co.in", text(changed, R.id.txt_pemail));
     }
 
     private static String shown(Profile profile) {
@@ -98,13 +98,19 @@ public class ProfileTest extends AppTest {
             type(edit, fields[i], before);
             ((EditText) edit.findViewById(fields[i])).setError(null);
         }
-        ((TextView) edit.findViewById(R.id.txt_Pgender)).setText("");
+        // an empty gender or date is asked for again at every save, and never sent
+        TextView gender = edit.findViewById(R.id.txt_Pgender), dob = edit.findViewById(R.id.txt_Pdob);
+        gender.setText("");
         tap(edit, R.id.btn_Esave);
-        assertEquals("select Gender", text(edit, R.id.txt_Pgender));
-        ((TextView) edit.findViewById(R.id.txt_Pdob)).setText("");
         tap(edit, R.id.btn_Esave);
-        assertEquals("select dob", text(edit, R.id.txt_Pdob));
+        assertEquals("|select Gender", gender.getText() + "|" + gender.getHint());
+        gender.setText("female");
+        dob.setText("");
+        tap(edit, R.id.btn_Esave);
+        tap(edit, R.id.btn_Esave);
+        assertEquals("|select dob", dob.getText() + "|" + dob.getHint());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        dob.setText("2001-05-09");
 
         tap(edit, R.id.btn_Esave);
         waitUntil("the refusal", () -> "Invalid user token".equals(ShadowToast.getTextOfLatestToast()));

@@ -126,6 +126,16 @@ public class ResultsTest extends AppTest {
         assertMarks(score, "1/2", "1", "0", "1", rank("5", 1));
     }
 
+    @Test
+    public void accuracyOfASubjectLeftUnansweredIsZero() throws IOException {
+        signIn(newUser("Blank"));
+        postResult("10", "1", "0", "1", "0", "4", "[" + answer(1, 201, 0, 0, 12) + "]");
+        tap(score("10", "DailyTest"), R.id.btn_statistic);
+        RecyclerView accuracy = follow(Score_daily.class).findViewById(R.id.recycler_accuracy);
+        assertEquals("Mathematics|0 %|0|0|0", texts(row(accuracy, 0),
+                R.id.acc_section, R.id.acc_accuracy, R.id.acc_totalattempt, R.id.acc_correct, R.id.acc_incorrect));
+    }
+
     private static Rank rank(Activity home, int id, String head) {
         tap(home, id);
         Rank rank = follow(Rank.class);

@@ -59,5 +59,7 @@ public class SessionEndTest extends AppTest {
         assertTrue(opened.getClass().getSimpleName(), opened.isFinishing());
         assertEquals(0, prefs("LearnBuddy").getAll().size());
         assertNotNull(login.findViewById(R.id.edit_mobile));
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(opened.getClass().getSimpleName(), newTask, login.getIntent().getFlags() & newTask);
     }
 }

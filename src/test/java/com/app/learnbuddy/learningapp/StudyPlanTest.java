@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.app.learnbuddy.learningapp.Home.Home;
 import com.app.learnbuddy.learningapp.Home.SP_Exams.DailyExam;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
@@ -123,5 +126,15 @@ public class StudyPlanTest extends AppTest {
         days = plan(follow(Subscriptions.class), 0);
         row(days, 0).findViewById(R.id.btn_spvideo).performClick();
         play(follow(DailyVideo.class), 0, 1, "Percentages");
+    }
+
+    @Test
+    public void aRefusedVideoListStopsLoadingAndSaysSo() throws IOException {
+        signIn(newUser("Esha"));
+        server.failNext("/api/v1/studyplan/medias", 500);
+        DailyVideo subjects = open(DailyVideo.class, new Intent()
+                .putExtra("subscription_id", "2").putExtra("day", "1").putExtra("subject_name", "null"));
+        waitUntil("the video list to fail", () -> subjects.findViewById(R.id.shimmerLayout).getVisibility() == View.GONE);
+        assertEquals("something went wrong  ", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,7 +75,7 @@ public class DOB extends AppCompatActivity {
                     edit_day.setError("Enter Day");
                     edit_day.requestFocus();
 
-                } else if (edit_day.getText().toString().length() == 2) {
+                } else if (edit_day.getText().toString().length() == 2 && i2 > i1) {
 
                     edit_month.requestFocus();
 
@@ -117,7 +117,7 @@ public class DOB extends AppCompatActivity {
                     edit_month.setError("Enter Month");
                     edit_month.requestFocus();
 
-                } else if (edit_month.getText().toString().length() == 2) {
+                } else if (edit_month.getText().toString().length() == 2 && i2 > i1) {
                     edit_year.requestFocus();
                 }
             }
@@ -153,7 +153,7 @@ public class DOB extends AppCompatActivity {
                 if (edit_year.getText().toString().equals("") || edit_year.getText().toString().equals("0") || edit_year.getText().toString().equals("0000")) {
                     edit_year.setError("Enter Year");
                     edit_year.requestFocus();
-                } else if (edit_year.getText().toString().length() == 4) {
+                } else if (edit_year.getText().toString().length() == 4 && i2 > i1) {
                     dob_next.requestFocus();
                 }
             }
@@ -206,8 +206,9 @@ public class DOB extends AppCompatActivity {
                 Calendar calendar = Calendar.getInstance();
                 int cur_year = calendar.get(Calendar.YEAR);
                 System.out.println("current year ....  " +cur_year);
+                calendar.set(year, month - 1, 1);
 
-                if (day > 31) {
+                if (day > calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
                     edit_day.setError("Enter Valid Day");
 
                 } else if (month > 12) {

@@ -99,12 +99,15 @@ public class D_Adapter extends RecyclerView.Adapter<D_Adapter.ViewHolder> {
          CipherInputStream cis = new CipherInputStream(fis, cipher);
          int b;
          byte[] d = new byte[8];
-         while((b = cis.read(d)) != -1) {
-             fos.write(d, 0, b);
+         try {
+             while((b = cis.read(d)) != -1) {
+                 fos.write(d, 0, b);
+             }
+             fos.flush();
+         } finally {
+             fos.close();
+             cis.close();
          }
-         fos.flush();
-         fos.close();
-         cis.close();
 
          System.out.println("decrpted path  ...  " +path);
      }

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.app.learnbuddy.learningapp.R;
@@ -64,62 +65,86 @@ public class D_Play extends AppCompatActivity {
     }
 
     public void playENCVideo(String filepath) {
-        try {
+        final ProgressDialog pd = new ProgressDialog(this, R.style.MyTheme);
+        pd.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        pd.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
 
-            ProgressDialog pd = new ProgressDialog(this, R.style.MyTheme);
-            pd.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
-            pd.show();
-            System.out.println("decrypt starts ....");
-            String decrpty = Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/decryptedFile.mp4";
+                    System.out.println("decrypt starts ....");
+                    // the playback file stays in the app's private cache, out of reach of other apps
+                    final String decrpty = getCacheDir() + "/decryptedFile.mp4";
 
-            // generate key
-            KeyGenerator AesKeyGenerator = KeyGenerator.getInstance("AES");
-            AesKeyGenerator.generateKey();
+                    // generate key
+                    KeyGenerator AesKeyGenerator = KeyGenerator.getInstance("AES");
+                    AesKeyGenerator.generateKey();
 
-            File cleartextfile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
-            File Decryptedfile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + "decryptedFile.mp4");
+                    File cleartextfile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
+                    File Decryptedfile = new File(decrpty);
 
-            copyFile(cleartextfile, Decryptedfile);
-            FileInputStream fis1;
-            FileOutputStream fos1;
-            // decrypt the downloaded video into the playback file
-            Cipher cipher1 = Cipher.getInstance("AES");
-            fos1 = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + "decryptedFile.mp4");
-            fis1 = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
-            final String k = "YOUR_AES_KEY_16B";
-            byte[] raw = k.getBytes();
-            SecretKey aesKey = new SecretKeySpec(raw, "AES");
-            cipher1.init(Cipher.DECRYPT_MODE, aesKey);
-            javax.crypto.CipherOutputStream cos = new javax.crypto.CipherOutputStream(fos1, cipher1);
+                    copyFile(cleartextfile, Decryptedfile);
+                    FileInputStream fis1;
+                    FileOutputStream fos1;
+                    // decrypt the downloaded video into the playback file
+                    Cipher cipher1 = Cipher.getInstance("AES");
+                    fos1 = new FileOutputStream(decrpty);
+                    fis1 = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
+                    final String k = "YOUR_AES_KEY_16B";
+                    byte[] raw = k.getBytes();
+                    SecretKey aesKey = new SecretKeySpec(raw, "AES");
+                    cipher1.init(Cipher.DECRYPT_MODE, aesKey);
+                    javax.crypto.CipherOutputStream cos = new javax.crypto.CipherOutputStream(fos1, cipher1);
 
-            byte[] b = new byte[1048576];
-            int read;
-            while ((read = fis1.read(b)) != -1) {
-                cos.write(b, 0, read);
-                System.out.println("decrypting the file..");
+                    byte[] b = new byte[1048576];
+                    int read;
+                    while ((read = fis1.read(b)) != -1) {
+                        cos.write(b, 0, read);
+                        System.out.println("decrypting the file..");
+                    }
+
+                    cos.flush();
+                    cos.close();
+                    fis1.close();
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
+                            videoView.setMediaController(new MediaController(D_Play.this));
+                            videoView.requestFocus();
+                            String decr = Environment.getExternalStorageDirectory() + "/decryptedFile.mp4";
+                            pd.dismiss();
+                            videoView.setVideoPath(decrpty);
+                            videoView.start();
+                        }
+                    });
+                } catch (InvalidKeyException e) {
+                    e.printStackTrace();
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                } catch (NoSuchPaddingException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isDestroyed()) {
+                                return;
+                            }
+                            pd.dismiss();
+                            Toast.makeText(D_Play.this, "Video could not be played", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                }
             }
-
-            cos.flush();
-            cos.close();
-            fis1.close();
-
-            videoView.setMediaController(new MediaController(D_Play.this));
-            videoView.requestFocus();
-            String decr = Environment.getExternalStorageDirectory() + "/decryptedFile.mp4";
-            pd.dismiss();
-            videoView.setVideoPath(decrpty);
-            videoView.start();
-        } catch (InvalidKeyException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (NullPointerException ex) {
-            ex.printStackTrace();
-        }
+        }).start();
     }
 
     public static void copyFile(File src, File dst) throws IOException {
@@ -139,7 +164,7 @@ public class D_Play extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + "decryptedFile.mp4");
+        File file = new File(getCacheDir() + "/decryptedFile.mp4");
         if (file.exists()) {
             file.delete();
         }

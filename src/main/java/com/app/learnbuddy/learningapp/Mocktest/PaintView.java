@@ -83,11 +83,15 @@ public class PaintView extends View {
         emboss = true;
         blur=false;
         erase=false;
+        currentColor = DEFAULT_COLOR;
+        strokeWidth = 5;
     }
     public void blur(){
         emboss=false;
         blur=true;
         erase=false;
+        currentColor = DEFAULT_COLOR;
+        strokeWidth = 5;
     }
     /**
      * Dropping the strokes is enough, because onDraw fills the bitmap with the background before

@@ -232,9 +232,6 @@ public class Solution1 extends AppCompatActivity {
     private void createQuestion(){
         startTime2 = System.currentTimeMillis();
 
-        // Label number taken when the request is made, e.g. qid 2 gives "3.  ".
-        int itr = qid + 1;
-
         Call<Example> call = RectrofitClient.getInstance().getApi().questions(exam_id,subscription_id);
         System.out.println("subscptn to pass....  "+subscription_id + "eam id...." +exam_id);
 
@@ -279,8 +276,10 @@ public class Solution1 extends AppCompatActivity {
 
 
 
-                        // Needs qid < allquestion.size(). An IndexOutOfBoundsException is not
-                        // handled by the catch below.
+                        // Label number taken when the response arrives, e.g. qid 2 gives "3.  ".
+                        int itr = qid + 1;
+                        // Needs qid < allquestion.size(). Otherwise the catch below takes the
+                        // IndexOutOfBoundsException and the views stay as they were.
                         txt_qustnnote.setText(itr + ".  " + allquestion.get(qid).getQuestion());
                         txt_question.setText(itr + ".  " + allquestion.get(qid).getQuestion());
 
@@ -293,14 +292,19 @@ public class Solution1 extends AppCompatActivity {
 
 
                     }
-                }catch (NullPointerException n){
+                }catch (NullPointerException | IndexOutOfBoundsException n){
                     n.printStackTrace();
                 }
             }
 
-            // A network failure leaves the lists and views unchanged.
+            // A network failure leaves the lists unchanged; the error is shown and, once a set has
+            // arrived, the question at the current qid is shown from it.
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
+                Toast.makeText(Solution1.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                if (!dataList.isEmpty() && qid < allquestion.size()) {
+                    setQuestion();
+                }
             }
         });
 

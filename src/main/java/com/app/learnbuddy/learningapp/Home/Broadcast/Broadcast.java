@@ -171,9 +171,10 @@ public class Broadcast extends AppCompatActivity {
                     e.printStackTrace();
 
                 }
-                // Assumes a successful response with a body. A new adapter is built for each
-                // broadcast, each with the same current time, and the last one set holds the full
-                // list; an empty list leaves the recycler without an adapter.
+                // A non-success response leaves the list empty, as a failure does. A new adapter is
+                // built for each broadcast, each with the same current time, and the last one set
+                // holds the full list; an empty list leaves the recycler without an adapter.
+                if (!response.isSuccessful()) return;
                 for (com.app.learnbuddy.learningapp.Home.Broadcast.Model.Broadcast b : response.body().getData().getBroadcasts()) {
 
                     dataList3.add(b);
@@ -318,7 +319,7 @@ public class Broadcast extends AppCompatActivity {
                             finish();
                             Intent in = new Intent(Broadcast.this, Login.class);
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(in);
                             finish();
                         }

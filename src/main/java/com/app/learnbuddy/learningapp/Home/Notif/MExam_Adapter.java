@@ -88,6 +88,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.txt_examname.setText(null);
             }
 
             holder.lyt_click.setOnClickListener(new View.OnClickListener() {
@@ -154,8 +155,8 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
             try {
 
 
-                // If reading "exam" fails here, the click listener below is never set, so the row
-                // does nothing on tap.
+                // If reading "exam" fails here, the click listener below is never set and the
+                // catch clears a recycled row's name and listener, so the row does nothing on tap.
                 holder.txt_examname.setText(dataList2.get(position).getString("exam"));
 
                 holder.lyt_click.setOnClickListener(new View.OnClickListener() {
@@ -218,6 +219,8 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.txt_examname.setText(null);
+                holder.lyt_click.setOnClickListener(null);
             }
 
         }

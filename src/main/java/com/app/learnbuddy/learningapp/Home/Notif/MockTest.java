@@ -215,7 +215,7 @@ public class MockTest extends AppCompatActivity {
                             Intent i = new Intent(MockTest.this, Login.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                             finish();
                         }
@@ -319,7 +319,9 @@ public class MockTest extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 System.out.println("error .. " + t.toString());
-
+                shimmerFrameLayout.stopShimmerAnimation();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(MockTest.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -414,7 +416,9 @@ public class MockTest extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                shimmerFrameLayout.stopShimmerAnimation();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(MockTest.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -300,6 +300,10 @@ public class DailyVideo extends AppCompatActivity {
 
                     }
 
+                }else {
+                    shimmerFrameLayout.stopShimmerAnimation();
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    Toast.makeText(DailyVideo.this, "something went wrong  ", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -367,7 +371,7 @@ public class DailyVideo extends AppCompatActivity {
                             DailyVideo.this.finish();
                             Intent i = new Intent(DailyVideo.this, Login.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(i);
                             DailyVideo.this.finish();
                         }

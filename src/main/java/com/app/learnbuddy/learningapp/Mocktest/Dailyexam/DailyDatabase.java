@@ -63,9 +63,7 @@ public class DailyDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
         db.execSQL("DROP TABLE IF EXISTS testquestions");
-        onCreate(db);
         db.execSQL("DROP TABLE IF EXISTS testnotification");
-        onCreate(db);
         db.execSQL("DROP TABLE IF EXISTS testsection");
         onCreate(db);
     }

@@ -91,7 +91,8 @@ public class Dailytest extends AppCompatActivity {
     String sabi = "0";
     int num = 0;
     int next = 0;
-    int scorenew = 0, scorenew1 = 0;
+    double scorenew = 0;
+    int scorenew1 = 0;
     int scoredown = 0, scoreunans = 0;
     long seconds = 0;
     double score = 0;
@@ -384,7 +385,8 @@ public class Dailytest extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-
+                // a submit again after a failed upload counts from zero
+                scorenew = 0; scorenew1 = 0; scoredown = 0; scoreunans = 0;
                 if (allSection.size() > 0) {
                     System.out.println(" check .,.." + String.valueOf(allSection.get(qid).getId()));
 
@@ -395,6 +397,7 @@ public class Dailytest extends AppCompatActivity {
                     dbh.updateSection(sect);
                     dbh.close();
                     allSection = dbh.listsection();
+                    mStartTime = SystemClock.uptimeMillis();
                 }
                 System.out.println("size of list ..... " + list.toString());
                 if (list.size() > 0) {
@@ -409,7 +412,7 @@ public class Dailytest extends AppCompatActivity {
                             String qid = String.valueOf(allquestion.get(i).getId());
                             System.out.println(" q value correct ...  " + qid);
                             scorenew1++;
-                            scorenew+=Integer.valueOf(mark_per_question);
+                            scorenew+=Double.parseDouble(mark_per_question);
 
                             Section_model sect = new Section_model(allSection.get(i).getId(), allSection.get(i).getSec(), allSection.get(i).getQues_id(), allSection.get(i).getTime(), "1", "1");
                             dbh.updateSection(sect);
@@ -1041,6 +1044,9 @@ public class Dailytest extends AppCompatActivity {
                                     System.out.println("list ./............. " + allquestion.toString());
                                 }
                             }
+                        } else {
+                            Toast.makeText(Dailytest.this, response.message(), Toast.LENGTH_LONG).show();
+                            onBackPressed();
                         }
                 } catch (NullPointerException noexe) {
                     noexe.printStackTrace();
@@ -1054,6 +1060,9 @@ public class Dailytest extends AppCompatActivity {
                 } catch (IllegalArgumentException exe) {
                     exe.printStackTrace();
                 }
+                // without questions the exam cannot go on: back to the list it came from
+                Toast.makeText(Dailytest.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                onBackPressed();
             }
         });
     }
@@ -1159,6 +1168,7 @@ public class Dailytest extends AppCompatActivity {
                 } catch (IllegalArgumentException exe) {
                     exe.printStackTrace();
                 }
+                Toast.makeText(Dailytest.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1184,6 +1194,8 @@ public class Dailytest extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                timeLeftInMilliseconds = 0;
+                updateTimer();
             }
         }.start();
         timerRunning = true;
@@ -1244,10 +1256,9 @@ public class Dailytest extends AppCompatActivity {
         answer = allquestion.get(qid).getAnswer();
         System.out.println("answer .....   " + allquestion.get(qid).getAnswer() + allquestion.get(qid).getId());
         System.out.println("click..............   " + qid);
-        if(scorestatus.equals("score")){
-        if (qid == allquestion.size() - 1) {
+        if(scorestatus.equals("score") && qid == allquestion.size() - 1){
             btn_next.setEnabled(false);
-        }}
+        }
         else{
             btn_next.setEnabled(true);
         }
@@ -1302,4 +1313,13 @@ public class Dailytest extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler2.removeCallbacks(mUpdateTimeTask2);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

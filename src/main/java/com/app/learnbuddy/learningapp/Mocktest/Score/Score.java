@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.learnbuddy.learningapp.FreeTest.FreeTest;
 import com.app.learnbuddy.learningapp.Home.Home;
@@ -263,7 +264,7 @@ public class Score extends AppCompatActivity {
     private void getExams() {
 
         ProgressDialog progress2 = new ProgressDialog( Score.this, R.style.MyTheme);
-        progress2.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progress2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress2.show();
 
         RectrofitClient.getInstance();
@@ -287,7 +288,7 @@ public class Score extends AppCompatActivity {
 
                 Example data = response.body();
                 // A null body (error status or empty reply) leaves the views showing their layout
-                // defaults, with no message to the user.
+                // defaults, and the user is told why.
                 if(data != null) {
                     String Total = String.valueOf(response.body().getData().getExams().getTotalMark());
                     String Crt = String.valueOf(response.body().getData().getExams().getCorrectAnswers());
@@ -304,18 +305,21 @@ public class Score extends AppCompatActivity {
                     txt_correct.setText(Crt);
                     txt_incorrect.setText(Inc);
                     txt_unanswered.setText(Un);
+                } else {
+                    Toast.makeText(Score.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
-                // On network failure only the dialog is closed; the screen keeps its layout
-                // defaults.
+                // On network failure the dialog is closed and the error shown; the screen keeps its
+                // layout defaults.
                 try {
                     progress2.dismiss();
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
+                Toast.makeText(Score.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

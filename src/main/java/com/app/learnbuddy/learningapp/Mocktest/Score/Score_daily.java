@@ -690,10 +690,10 @@ public class Score_daily extends AppCompatActivity {
             int incorrect_ans = Integer.parseInt(accu_list.get(position).getTotalIncorrectAnswers()) - Integer.parseInt(accu_list.get(position).getTotalUnanswered());
             try {
                 // Accuracy is correct / (correct + shown incorrect) * 100. For example, 6 correct
-                // and 4 shown incorrect give 6 / 10 = 60 %.
+                // and 4 shown incorrect give 6 / 10 = 60 %; nothing attempted gives 0 %.
                 float tot_attempted = Float.parseFloat(accu_list.get(position).getTotalCorrectAnswers()) + Float.parseFloat(String.valueOf(incorrect_ans));
                 float division_result = Float.parseFloat(accu_list.get(position).getTotalCorrectAnswers()) / tot_attempted;
-                accu_result = 100 * division_result;
+                accu_result = tot_attempted == 0 ? 0 : 100 * division_result;
 
                 System.out.println(" total attended  =  " + tot_attempted + " division resu;t ... = " + division_result + " final result ...  = " + accu_result);
             } catch (Exception e) {

@@ -91,7 +91,8 @@ public class Mocktest extends AppCompatActivity {
     String exam_date;
     int next = 0;
     int num = 0;
-    int scorenew = 0, scorenew1 = 0, scoredown = 0, scoreunans = 0;
+    double scorenew = 0;
+    int scorenew1 = 0, scoredown = 0, scoreunans = 0;
     double score = 0;
     String total_marks, mark_per_question, minus_mark_per_question;
     ArrayList<String> extra_final;
@@ -183,6 +184,8 @@ public class Mocktest extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("LearnBuddy", Context.MODE_PRIVATE);
         DE_id = sharedPreferences.getString("DE_id", null);
         DE_day = sharedPreferences.getString("DE_day", null);
+        course_id = sharedPreferences.getString("course_id", null);
+        level_id = sharedPreferences.getString("level_id", null);
         user_id = sharedPreferences.getString("user_id", null);
         access_token = sharedPreferences.getString("access_token", null);
         device_token = sharedPreferences.getString("device_token", null);
@@ -290,7 +293,8 @@ public class Mocktest extends AppCompatActivity {
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // a submit again after a failed upload counts from zero
+                scorenew = 0; scorenew1 = 0; scoredown = 0; scoreunans = 0;
                 System.out.println("section tym list ..... " + section.toString());
                 System.out.println("size of list ..... " + list.toString());
                 if (list.size() > 0) {
@@ -300,7 +304,7 @@ public class Mocktest extends AppCompatActivity {
                         System.out.println("array ans ..." + array1 + "allqustn ans ..." + ans);
                         if (array1.equals(ans)) {
                             scorenew1 = scorenew1 + 1;
-                            scorenew = scorenew + Integer.valueOf(mark_per_question);
+                            scorenew = scorenew + Double.parseDouble(mark_per_question);
                         } else if (array1.equals("null")) {
                             scoreunans = scoreunans + 1;
                         } else {
@@ -353,7 +357,7 @@ public class Mocktest extends AppCompatActivity {
                     i.putExtra("course_id", course_id);
                     i.putExtra("level_id", level_id);
                     i.putExtra("language_id", "null");
-                    i.putExtra("sabi", sabi);
+                    i.putExtra("sabi", sabistatus);
                     startActivity(i);
                     finish();
                 } else {
@@ -861,6 +865,9 @@ public class Mocktest extends AppCompatActivity {
                             System.out.println("list ./............. " + allquestion.toString());
                         }
                     }
+                } else {
+                    Toast.makeText(Mocktest.this, response.message(), Toast.LENGTH_LONG).show();
+                    onBackPressed();
                 }
             }
 
@@ -871,6 +878,9 @@ public class Mocktest extends AppCompatActivity {
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
+                // without questions the test cannot go on: back to the screen it came from
+                Toast.makeText(Mocktest.this, t.getMessage(), Toast.LENGTH_LONG).show();
+                onBackPressed();
             }
         });
     }
@@ -952,6 +962,7 @@ public class Mocktest extends AppCompatActivity {
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
+                Toast.makeText(Mocktest.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -974,7 +985,8 @@ public class Mocktest extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-
+                timeLeftInMilliseconds = 0;
+                updateTimer();
             }
         }.start();
 
@@ -1029,10 +1041,8 @@ public class Mocktest extends AppCompatActivity {
         answer = allquestion.get(qid).getAnswer();
         System.out.println("answer .....   " + allquestion.get(qid).getAnswer() + allquestion.get(qid).getId());
         System.out.println("click..............   " + qid);
-        if (scorestatus.equals("score")) {
-            if (qid == allquestion.size() - 1) {
-                btn_next.setEnabled(false);
-            }
+        if (scorestatus.equals("score") && qid == allquestion.size() - 1) {
+            btn_next.setEnabled(false);
         } else {
             btn_next.setEnabled(true);
         }
@@ -1060,7 +1070,7 @@ public class Mocktest extends AppCompatActivity {
             i.putExtra("course_id", course_id);
             i.putExtra("level_id", level_id);
             i.putExtra("language_id", "null");
-            i.putExtra("sabi", sabi);
+            i.putExtra("sabi", sabistatus);
             startActivity(i);
             finish();
         } else {
@@ -1070,4 +1080,12 @@ public class Mocktest extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -114,8 +114,7 @@ public class P_Edit extends AppCompatActivity {
         txt_Pgender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ContextThemeWrapper(P_Edit.this, R.style.Popupstyle);
-                PopupMenu popup = new PopupMenu(P_Edit.this, txt_Pgender);
+                PopupMenu popup = new PopupMenu(new ContextThemeWrapper(P_Edit.this, R.style.Popupstyle), txt_Pgender);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.popup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -185,14 +184,14 @@ public class P_Edit extends AppCompatActivity {
                     edit_Plname.setError("enter last name");
                 } else if (edit_Pemail.getText().toString().equals("")) {
                     edit_Pemail.setError("enter valid email adress");
-                } else if (!s.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!s.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
                     edit_Pemail.setError("enter valid email adress");
                 } else if (edit_Padrs.getText().toString().equals("")) {
                     edit_Padrs.setError("enter address");
                 } else if (txt_Pgender.getText().toString().equals("")) {
-                    txt_Pgender.setText("select Gender");
+                    txt_Pgender.setHint("select Gender");
                 } else if (txt_Pdob.getText().toString().equals("")) {
-                    txt_Pdob.setText("select dob");
+                    txt_Pdob.setHint("select dob");
                 } else {
                     editData();
                 }

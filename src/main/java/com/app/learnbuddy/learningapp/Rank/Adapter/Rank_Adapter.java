@@ -65,6 +65,9 @@ public class Rank_Adapter extends RecyclerView.Adapter<Rank_Adapter.ViewHolder> 
         subscription_id = preferences.getString("subscription_id", null);
 
 
+        // Cleared first, so a recycled card keeps nothing of the row it showed before.
+        holder.txt_Rexamname.setText("");
+        holder.card.setOnClickListener(null);
         try {
             // If "exam" is missing, the JSONException jumps past the listener setup, so this bind
             // attaches no click listener.

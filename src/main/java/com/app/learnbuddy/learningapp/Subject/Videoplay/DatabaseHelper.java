@@ -132,6 +132,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         } else
             videoPath="No video";
+        cursor.close();
         db.close();
         return videoPath;
     }

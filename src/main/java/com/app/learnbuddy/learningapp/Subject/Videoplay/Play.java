@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
 import android.database.sqlite.SQLiteException;
@@ -204,6 +205,9 @@ public class Play extends AppCompatActivity {
                     Toast.makeText(Play.this, "Already 10 videos downloaded", Toast.LENGTH_SHORT).show();
 
                 }
+                else if (ContextCompat.checkSelfPermission(Play.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Play.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                }
                 else if (dstatus .equals("false")) {
                     img_download.setColorFilter(ContextCompat.getColor(Play.this, R.color.grey), android.graphics.PorterDuff.Mode.SRC_IN);
                     Toast.makeText(Play.this, "Downloading ... ", Toast.LENGTH_SHORT).show();
@@ -263,6 +267,8 @@ public class Play extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                img_fullscreen.setVisibility(View.VISIBLE);
+                img_fullscreenexit.setVisibility(View.GONE);
                 lyt_yo.setVisibility(View.VISIBLE);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -319,6 +325,9 @@ public class Play extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 Data data = null;
                 for (Data d : response.body().getData().getChapters()) {
                     data = d;
@@ -385,7 +394,6 @@ public class Play extends AppCompatActivity {
 
         download_fileName = title_yo+".mp4";
         download_fileName = download_fileName.replace(" ", "");
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDescription("");
         request.setTitle("Downloading..");
@@ -397,7 +405,7 @@ public class Play extends AppCompatActivity {
                 + "/.videos", "downloadFile");
 
         downloadId = downloadManager.enqueue(request);
-        // polls the download status until it succeeds
+        // polls the download status until it succeeds or is removed; a failed download is removed as STOP does
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -417,6 +425,9 @@ public class Play extends AppCompatActivity {
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                                 downloading = false;
                             }
+                            else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                                downloadManager.remove(downloadId);
+                            }
 
                             if (bytes_downloaded > 0 && bytes_total > 0) {
                                 dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
@@ -426,21 +437,31 @@ public class Play extends AppCompatActivity {
                                 public void run() {
                                     bnp.setProgress((int) dl_progress);
                                     if ((int) dl_progress == 100 && !completed) {
+                                        completed = true;
                                         Toast.makeText(Play.this, "Please wait few more seconds....", Toast.LENGTH_SHORT).show();
                                         System.out.println("dl_progress is ==== " + dl_progress);
 
 
-                                        try {
-                                            encrypt();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        } catch (NoSuchAlgorithmException e) {
-                                            e.printStackTrace();
-                                        } catch (NoSuchPaddingException e) {
-                                            e.printStackTrace();
-                                        } catch (InvalidKeyException e) {
-                                            e.printStackTrace();
-                                        }
+                                        new Thread(new Runnable() {
+                                            public void run() {
+                                                try {
+                                                    encrypt();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            Toast.makeText(Play.this, "Download failed!", Toast.LENGTH_LONG).show();
+                                                        }
+                                                    });
+                                                } catch (NoSuchAlgorithmException e) {
+                                                    e.printStackTrace();
+                                                } catch (NoSuchPaddingException e) {
+                                                    e.printStackTrace();
+                                                } catch (InvalidKeyException e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        }).start();
 
                                     }
                                 }
@@ -450,6 +471,8 @@ public class Play extends AppCompatActivity {
 
                         } catch (CursorIndexOutOfBoundsException exception) {
                             exception.printStackTrace();
+                            cursor.close();
+                            downloading = false;
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     started = false;
@@ -465,7 +488,11 @@ public class Play extends AppCompatActivity {
                     } catch (SQLiteException dy) {
                         started = false;
                         downloading = false;
-                        bnp.setProgress(0);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                bnp.setProgress(0);
+                            }
+                        });
                         System.out.println("reopen activity code........   /// ");
 
                     }
@@ -507,8 +534,6 @@ public class Play extends AppCompatActivity {
     public void encrypt() throws IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
         VideoL videoL = new VideoL(download_fileName, videoimg, title, videotumb);
 
-        dbh.insertOfflineVideos(videoL);
-
         File mydir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getString(R.string.packageName) + "/.videos");
 
@@ -542,14 +567,17 @@ public class Play extends AppCompatActivity {
         int b;
         byte[] d = new byte[1024*1024];
 
-        while ((b = fis.read(d)) != -1) {
+        try {
+            while ((b = fis.read(d)) != -1) {
 
-            cipherOutputStream.write(d, 0, b);
+                cipherOutputStream.write(d, 0, b);
 
+            }
+            cipherOutputStream.flush();
+        } finally {
+            fis.close();
+            cipherOutputStream.close();
         }
-        cipherOutputStream.flush();
-        cipherOutputStream.close();
-        fis.close();
 
         File file_del = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getString(R.string.packageName) + "/.videos/downloadFile");
@@ -559,8 +587,13 @@ public class Play extends AppCompatActivity {
             file_del.delete();
 
         }
+        dbh.insertOfflineVideos(videoL);
 
-        Toast.makeText(this, "Completed Successfully...Please wait few more seconds", Toast.LENGTH_LONG).show();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(Play.this, "Completed Successfully...Please wait few more seconds", Toast.LENGTH_LONG).show();
+            }
+        });
         completed = true;
 
     }
@@ -570,6 +603,14 @@ public class Play extends AppCompatActivity {
     protected void onDestroy() {
         customVideoPlayer.stop();
         super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            img_download.performClick();
+        }
     }
 
     @Override

@@ -479,6 +479,10 @@ public class Chapter extends AppCompatActivity {
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
                 }
+                else {
+                    shimmerFrameLayout.stopShimmerAnimation();
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override

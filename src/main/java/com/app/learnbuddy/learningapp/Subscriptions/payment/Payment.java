@@ -51,6 +51,7 @@ public class Payment extends AppCompatActivity {
     CoordinatorLayout coordinate;
     String course_id, level_id, user_id, access_token, device_token, subscription_id, sabi, subscription_name;
     ProgressDialog progressDialog;
+    boolean statusSeen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +167,7 @@ public class Payment extends AppCompatActivity {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Payment.this, "something went wrong", Toast.LENGTH_LONG).show();
                         }
                         System.out.println("response ,...  " + response.errorBody());
                     }
@@ -193,9 +195,10 @@ public class Payment extends AppCompatActivity {
 
             view.loadUrl(url);
             webUrl = webView.getUrl();
-            // The gateway's order status page means the payment flow is over
-            if (webUrl.contains("https://www.instamojo.com/order/status/")) {
-
+            // The gateway's order status page means the payment flow is over; only its first load
+            // moves on
+            if (webUrl.contains("https://www.instamojo.com/order/status/") && !statusSeen) {
+                statusSeen = true;
                 getmethod();
             }
 

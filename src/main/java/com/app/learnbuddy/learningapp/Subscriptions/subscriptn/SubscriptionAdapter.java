@@ -87,7 +87,7 @@ class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapter.ViewH
 
                         System.out.println(" check 3........ ");
 
-                        // The hidden views are never set back to VISIBLE anywhere in this adapter.
+                        // Other packages set these views back to VISIBLE for recycled holders.
                         holder.lyt_sub.setVisibility(View.GONE);
                         holder.txt_dscptn.setVisibility(View.GONE);
                         holder.txt_name.setVisibility(View.GONE);
@@ -98,6 +98,10 @@ class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapter.ViewH
                     }else{
 
                         System.out.println(" check 4....... ");
+                        holder.lyt_sub.setVisibility(View.VISIBLE);
+                        holder.txt_dscptn.setVisibility(View.VISIBLE);
+                        holder.txt_name.setVisibility(View.VISIBLE);
+                        holder.lyt_content1.setVisibility(View.VISIBLE);
 
                         System.out.println("datalist sub1 ...  "+dataList.size());
                         holder.txt_name.setText(dataList.get(position).getSubscription());

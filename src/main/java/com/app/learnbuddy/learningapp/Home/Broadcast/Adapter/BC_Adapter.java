@@ -50,6 +50,10 @@ public class BC_Adapter extends RecyclerView.Adapter<BC_Adapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
+        // A recycled holder may come from a hidden row, so every row starts shown.
+        holder.lyt_f.setVisibility(View.VISIBLE);
+        holder.lyt_2.setVisibility(View.VISIBLE);
+        holder.lyt_1.setVisibility(View.VISIBLE);
 
         // Hides rows whose start is at or after current_time; equal counts as not started. The
         // comparison is a plain string compareTo, so it follows time order only when both strings

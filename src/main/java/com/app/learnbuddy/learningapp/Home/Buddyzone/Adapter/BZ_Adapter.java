@@ -54,7 +54,7 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
 
             // Scheduled dates are parsed with this pattern and shown as "d MMM yyyy", with the
             // month name in the default locale. On ParseException the date view keeps its earlier
-            // text.
+            // text and no date goes to the detail screen.
             String inputFormat = "yyyy-MM-dd hh:mm:ss";
             SimpleDateFormat inputparser = new SimpleDateFormat(inputFormat);
             try {
@@ -65,6 +65,7 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
                 holder.txt_bzdate.setText(dates);
             } catch (ParseException e) {
                 e.printStackTrace();
+                dates = null;
             }
             // Copied into a final local so the click listener keeps this bind's value instead of
             // reading the shared field later.
@@ -100,6 +101,7 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
             // The thumbnail address is built from the id and resized to 200x200 before display.
             final String videoThumbnailImageURL = "https://img.youtube.com/vi/" + videoId + "/0.jpg";
             Picasso.with(context).load(videoThumbnailImageURL).resize(200,200).into(holder.img_new);
+            holder.img_ply.setVisibility(View.VISIBLE);
         } else {
             holder.txt_bzname.setText(dataList.get(position).getTitle());
 
@@ -113,6 +115,7 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
                 holder.txt_bzdate.setText(dates);
             } catch (ParseException e) {
                 e.printStackTrace();
+                dates = null;
             }
             final String itemDate = dates;
 

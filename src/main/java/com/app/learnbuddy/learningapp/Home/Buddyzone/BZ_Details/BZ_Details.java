@@ -271,7 +271,7 @@ public class BZ_Details extends YouTubeBaseActivity implements YouTubePlayer.OnI
 
                             Intent intent = new Intent(BZ_Details.this, Login.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             finish();
 

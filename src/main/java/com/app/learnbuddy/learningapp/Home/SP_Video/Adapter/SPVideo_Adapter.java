@@ -83,6 +83,8 @@ public class SPVideo_Adapter extends RecyclerView.Adapter<SPVideo_Adapter.ViewHo
                            System.out.println("subject name .... check ..1  " + subject_name + dataList.get(position).getSubject());
                            holder.lyt_video.setVisibility(View.VISIBLE);
                            holder.img_tumb.setVisibility(View.VISIBLE);
+                           holder.rlt_vp.setVisibility(View.VISIBLE);
+                           holder.txt_dvtitle.setVisibility(View.VISIBLE);
                            // The cast holds only while lyt_video's params come from a
                            // GridLayoutManager; any other layout params throw ClassCastException.
                            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.lyt_video.getLayoutParams();
@@ -131,6 +133,8 @@ public class SPVideo_Adapter extends RecyclerView.Adapter<SPVideo_Adapter.ViewHo
                     if (dataList.get(position).getSubject().equals(subject_name)) {
                         holder.lyt_video.setVisibility(View.VISIBLE);
                         holder.img_tumb.setVisibility(View.VISIBLE);
+                        holder.rlt_vp.setVisibility(View.VISIBLE);
+                        holder.txt_dvtitle.setVisibility(View.VISIBLE);
                         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.lyt_video.getLayoutParams();
                         layoutParams.setMargins(0, 40, 0, 0);
                         holder.lyt_video.setLayoutParams(layoutParams);
@@ -191,6 +195,8 @@ public class SPVideo_Adapter extends RecyclerView.Adapter<SPVideo_Adapter.ViewHo
                 if (dataList.get(position).getSubject().equals(subject_name)) {
                     holder.lyt_video.setVisibility(View.VISIBLE);
                     holder.img_tumb.setVisibility(View.VISIBLE);
+                    holder.rlt_vp.setVisibility(View.VISIBLE);
+                    holder.txt_dvtitle.setVisibility(View.VISIBLE);
                     System.out.println("Data List Size...."+dataList.size());
                     GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.lyt_video.getLayoutParams();
                     layoutParams.setMargins(0, 40, 0, 0);

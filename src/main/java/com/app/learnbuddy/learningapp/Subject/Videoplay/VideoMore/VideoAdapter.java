@@ -60,10 +60,18 @@ public  class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>
     @Override
     public void onBindViewHolder(final VideoAdapter.ViewHolder holder, final int position) {
         System.out.println("has video to check /...  "+has_video+"  "+media_id);
+        // a recycled holder may come from a hidden row or from an item that opened on a click
+        holder.lyt_video.setVisibility(View.VISIBLE);
+        holder.lyt_img.setVisibility(View.VISIBLE);
+        holder.txt_imgnm.setVisibility(View.VISIBLE);
+        holder.lyt_n.setVisibility(View.VISIBLE);
+        holder.img_d.setVisibility(View.VISIBLE);
+        holder.img_tumb.setVisibility(View.VISIBLE);
+        holder.lyt_video.setOnClickListener(null);
 
           // A null has_video, media_id, type, is_free or item media id makes equals throw here.
-          // The catch below prints the trace and leaves the row with whatever the holder showed
-          // before.
+          // The catch below prints the trace and leaves the row with the title and pictures the
+          // holder showed before.
           try {
 
             // has_video "0": only items marked free can be opened, the rest show a lock

@@ -83,6 +83,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MovieViewHol
         final Movie movie = movieList.get(position);
         media_id = movie.getMedia_id();
         chapter_id = movie.getChapter_id();
+        // a recycled holder may come from a hidden non-video row
+        holder.rlt_chp.setVisibility(View.VISIBLE);
+        holder.card_view_home.setVisibility(View.VISIBLE);
+        holder.imageViewMovie.setVisibility(View.VISIBLE);
+        holder.img_tumb.setVisibility(View.VISIBLE);
         // has_video null or "0": only free videos play; any other value: every video plays
         if (has_video == null) {
             // getType() and getIs_free() are compared as literal strings; a null value from the
