@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -91,11 +92,16 @@ public abstract class AppTest {
 
     /** The screen that the app opens next, started as Android would start it. */
     protected static <T extends Activity> T follow(Class<T> screen) {
+        return following(screen).get();
+    }
+
+    /** As follow, with the controller that takes the screen through the rest of its life. */
+    protected static <T extends Activity> ActivityController<T> following(Class<T> screen) {
         Intent[] next = new Intent[1];
         waitUntil(screen.getSimpleName() + " to open", () ->
                 (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return Robolectric.buildActivity(screen, next[0]).setup();
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

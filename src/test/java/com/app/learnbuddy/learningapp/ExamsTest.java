@@ -2,7 +2,6 @@ package com.app.learnbuddy.learningapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -72,8 +71,7 @@ public class ExamsTest extends AppTest {
         tap(test, R.id.btn_yes);
         Score score = follow(Score.class);
         JsonObject result = result(userId, "1");
-        assertEquals("1/1/1", result.get("correct_answers").getAsString() + "/"
-                + result.get("incorrect_answers").getAsString() + "/" + result.get("unanswered").getAsString());
+        assertEquals("1/1/1", counts(result, "correct_answers", "incorrect_answers", "unanswered"));
         assertEquals("3", result.get("mark_scored").getAsString());
         assertScore(score, "3/12", "1", "1", "1", rank("1", 3));
         score = assertStatistics(score, "Mathematics,Reasoning", "Quantitative", "Quantitative", "Logical");
@@ -226,17 +224,14 @@ public class ExamsTest extends AppTest {
         Dailytest failed = follow(Dailytest.class);
         waitUntil("the quiz to close", failed::isFinishing);
         tap(start(follow(MockTest.class), 0), R.id.btn_ecstart);
-        Intent[] next = new Intent[1];
-        waitUntil("the quiz", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        ActivityController<Dailytest> screen = Robolectric.buildActivity(Dailytest.class, next[0]).setup();
+        ActivityController<Dailytest> screen = following(Dailytest.class);
         Dailytest quiz = screen.get();
         answer(quiz, 1, "b");
         answer(quiz, 2, "b");
         answer(quiz, 3, "");
         submitTwice(quiz);
         JsonObject result = result(server.userIdByMobile(mobile), "4");
-        assertEquals("2/0/1/2", result.get("correct_answers").getAsString() + "/" + result.get("incorrect_answers").getAsString()
-                + "/" + result.get("unanswered").getAsString() + "/" + result.get("mark_scored").getAsString());
+        assertEquals("2/0/1/2", counts(result, "correct_answers", "incorrect_answers", "unanswered", "mark_scored"));
         assertStopsWith(screen, R.id.txt_timefull);
     }
 
@@ -252,8 +247,7 @@ public class ExamsTest extends AppTest {
         answer(screen.get(), 2, "a");
         submitTwice(screen.get());
         JsonObject result = result(server.userIdByMobile(mobile), "8");
-        assertEquals("1/1/0/0.25", result.get("correct_answers").getAsString() + "/" + result.get("incorrect_answers").getAsString()
-                + "/" + result.get("unanswered").getAsString() + "/" + result.get("mark_scored").getAsString());
+        assertEquals("1/1/0/0.25", counts(result, "correct_answers", "incorrect_answers", "unanswered", "mark_scored"));
         assertStopsWith(screen, R.id.txt_timefull, R.id.txt_counttym);
     }
 
@@ -341,6 +335,15 @@ public class ExamsTest extends AppTest {
             }
         }
         throw new AssertionError("no result of exam " + examId);
+    }
+
+    /** The result's values under these keys, joined by "/". */
+    private static String counts(JsonObject result, String... keys) {
+        StringBuilder counts = new StringBuilder();
+        for (String key : keys) {
+            counts.append(counts.length() == 0 ? "" : "/").append(result.get(key).getAsString());
+        }
+        return counts.toString();
     }
 
     /** 1 + the stored results of the exam with a higher mark. */

@@ -471,18 +471,14 @@ public class Chapter extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // Reached after any parse failure as well, so the list and the shimmer state
-                    // are updated whenever the HTTP call succeeds.
+                    // Reached after any parse failure as well, so the list is updated whenever
+                    // the HTTP call succeeds.
                     adapter = new HomeAdapter(has_video, dataList,Chapter.this);
                     recyclerView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    shimmerFrameLayout.stopShimmerAnimation();
-                    shimmerFrameLayout.setVisibility(View.GONE);
                 }
-                else {
-                    shimmerFrameLayout.stopShimmerAnimation();
-                    shimmerFrameLayout.setVisibility(View.GONE);
-                }
+                shimmerFrameLayout.stopShimmerAnimation();
+                shimmerFrameLayout.setVisibility(View.GONE);
             }
 
             @Override
