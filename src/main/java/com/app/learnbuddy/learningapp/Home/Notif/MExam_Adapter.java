@@ -106,15 +106,15 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                             dbh.deleteallsection();
                             // Every extra is read before anything is started. If any key is
                             // absent, nothing launches and the catch shows the subscribe dialog.
-                            String tota=String.valueOf(dataList1.get(position).getString("total_marks"));
-                            String minus=String.valueOf(dataList1.get(position).getString("minus_mark_per_question"));
-                            String mark_per=String.valueOf(dataList1.get(position).getString("mark_per_question"));
-                            String count=String.valueOf(dataList1.get(position).getString("total_questions"));
-                            String duration=String.valueOf(dataList1.get(position).getString("duration"));
-                            String mname=String.valueOf(dataList1.get(position).getString("exam"));
+                            String tota=dataList1.get(position).getString("total_marks");
+                            String minus=dataList1.get(position).getString("minus_mark_per_question");
+                            String mark_per=dataList1.get(position).getString("mark_per_question");
+                            String count=dataList1.get(position).getString("total_questions");
+                            String duration=dataList1.get(position).getString("duration");
+                            String mname=dataList1.get(position).getString("exam");
 
                             Intent intent = new Intent(context, Examcontent.class);
-                            intent.putExtra("exam_id", (String.valueOf(dataList1.get(position).getString("exam_id"))));
+                            intent.putExtra("exam_id", dataList1.get(position).getString("exam_id"));
                             intent.putExtra("count", count);
                             intent.putExtra("duration",duration);
                             intent.putExtra("sabi",sabi);
@@ -133,7 +133,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
 
                             // Already attended: offer the result screen for this exam with the
                             // stored subscription_id, which may be null.
-                            String exam_id=String.valueOf(dataList1.get(position).getString("exam_id"));
+                            String exam_id=dataList1.get(position).getString("exam_id");
                             SharedPreferences pref = context.getSharedPreferences("LearnBuddy", Context.MODE_PRIVATE);
                             String subscription_id = pref.getString("subscription_id", null);
                             showmessage(exam_id,subscription_id);
@@ -168,12 +168,12 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                             {
                                 dbh.deleteall();
                                 dbh.deleteallsection();
-                                String tota=String.valueOf(dataList2.get(position).getString("total_marks"));
-                                String minus=String.valueOf(dataList2.get(position).getString("minus_mark_per_question"));
-                                String mark_per=String.valueOf(dataList2.get(position).getString("mark_per_question"));
-                                String count=String.valueOf(dataList2.get(position).getString("total_questions"));
-                                String duration=String.valueOf(dataList2.get(position).getString("duration"));
-                                String mname=String.valueOf(dataList2.get(position).getString("exam"));
+                                String tota=dataList2.get(position).getString("total_marks");
+                                String minus=dataList2.get(position).getString("minus_mark_per_question");
+                                String mark_per=dataList2.get(position).getString("mark_per_question");
+                                String count=dataList2.get(position).getString("total_questions");
+                                String duration=dataList2.get(position).getString("duration");
+                                String mname=dataList2.get(position).getString("exam");
 
                                 // An empty exam_id means the quiz row has no active exam. A toast
                                 // is shown and the screen stays open.
@@ -201,7 +201,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                             }
                             else {
 
-                                String exam_id=String.valueOf(dataList2.get(position).getString("exam_id"));
+                                String exam_id=dataList2.get(position).getString("exam_id");
                                 SharedPreferences pref = context.getSharedPreferences("LearnBuddy", Context.MODE_PRIVATE);
                                 String subscription_id = pref.getString("subscription_id", null);
                                 showmessage(exam_id,subscription_id);

@@ -447,8 +447,8 @@ public class Dailytest extends AppCompatActivity {
 
                 double yourScore = 0.0;
                 double check=Double.valueOf(minus_mark_per_question);
-                yourScore=check*(double)scoredown;
-                yourScore= scorenew-(double)yourScore;
+                yourScore=check*scoredown;
+                yourScore= scorenew-yourScore;
 
                 score = yourScore;
 

@@ -691,7 +691,7 @@ public class Score_daily extends AppCompatActivity {
             try {
                 // Accuracy is correct / (correct + shown incorrect) * 100. For example, 6 correct
                 // and 4 shown incorrect give 6 / 10 = 60 %; nothing attempted gives 0 %.
-                float tot_attempted = Float.parseFloat(accu_list.get(position).getTotalCorrectAnswers()) + Float.parseFloat(String.valueOf(incorrect_ans));
+                float tot_attempted = Float.parseFloat(accu_list.get(position).getTotalCorrectAnswers()) + incorrect_ans;
                 float division_result = Float.parseFloat(accu_list.get(position).getTotalCorrectAnswers()) / tot_attempted;
                 accu_result = tot_attempted == 0 ? 0 : 100 * division_result;
 

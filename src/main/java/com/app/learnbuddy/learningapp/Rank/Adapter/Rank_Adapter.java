@@ -87,14 +87,14 @@ public class Rank_Adapter extends RecyclerView.Adapter<Rank_Adapter.ViewHolder> 
 
                      try {
                          // Each lookup still runs so a missing key aborts the click via JSONException
-                         String correct_answers = String.valueOf(dataList.get(position).getString("correct_answers"));
-                         String incorrect_answers = String.valueOf(dataList.get(position).getString("incorrect_answers"));
-                         String unanswered = String.valueOf(dataList.get(position).getString("unanswered"));
-                         String total_questions = String.valueOf(dataList.get(position).getString("total_questions"));
-                         String exam_id = String.valueOf(dataList.get(position).getString("exam_id"));
-                         String duration = String.valueOf(dataList.get(position).getString("duration"));
-                         String total_marks = String.valueOf(dataList.get(position).getString("total_marks"));
-                         String minus_mark_per_question = String.valueOf(dataList.get(position).getString("minus_mark_per_question"));
+                         String correct_answers = dataList.get(position).getString("correct_answers");
+                         String incorrect_answers = dataList.get(position).getString("incorrect_answers");
+                         String unanswered = dataList.get(position).getString("unanswered");
+                         String total_questions = dataList.get(position).getString("total_questions");
+                         String exam_id = dataList.get(position).getString("exam_id");
+                         String duration = dataList.get(position).getString("duration");
+                         String total_marks = dataList.get(position).getString("total_marks");
+                         String minus_mark_per_question = dataList.get(position).getString("minus_mark_per_question");
 
                          System.out.println("Sabiiiii...." + sabi);
 

@@ -435,8 +435,8 @@ public class Play extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
 
                                 public void run() {
-                                    bnp.setProgress((int) dl_progress);
-                                    if ((int) dl_progress == 100 && !completed) {
+                                    bnp.setProgress(dl_progress);
+                                    if (dl_progress == 100 && !completed) {
                                         completed = true;
                                         Toast.makeText(Play.this, "Please wait few more seconds....", Toast.LENGTH_SHORT).show();
                                         System.out.println("dl_progress is ==== " + dl_progress);

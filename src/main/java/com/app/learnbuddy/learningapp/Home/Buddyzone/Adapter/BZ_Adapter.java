@@ -61,7 +61,7 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
                 Date date = inputparser.parse(dataList.get(position).getScheduledDate());
 
                 SimpleDateFormat transFormat = new SimpleDateFormat("d MMM yyyy");
-                dates = String.valueOf(transFormat.format(date));
+                dates = transFormat.format(date);
                 holder.txt_bzdate.setText(dates);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -111,7 +111,7 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
                 Date date = inputparser.parse(dataList.get(position).getScheduledDate());
 
                 SimpleDateFormat transFormat = new SimpleDateFormat("d MMM yyyy");
-                dates = String.valueOf(transFormat.format(date));
+                dates = transFormat.format(date);
                 holder.txt_bzdate.setText(dates);
             } catch (ParseException e) {
                 e.printStackTrace();
