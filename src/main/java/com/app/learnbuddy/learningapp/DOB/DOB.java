@@ -47,8 +47,7 @@ public class DOB extends AppCompatActivity {
         //---------------block screenshots----------
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_dob);
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         username = extras.getString("username");
         mobile = extras.getString("mobile");
 

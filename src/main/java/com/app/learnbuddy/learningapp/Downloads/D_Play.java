@@ -25,7 +25,6 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
@@ -46,8 +45,7 @@ public class D_Play extends AppCompatActivity {
         course_id = prefs.getString("course_id", null);
         level_id = prefs.getString("level_id", null);
         videoView = (VideoView) findViewById(R.id.videoview);
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         viewSource = extras.getString("filepath");
         title = extras.getString("title");
         id = extras.getString("id");
@@ -76,10 +74,6 @@ public class D_Play extends AppCompatActivity {
                     System.out.println("decrypt starts ....");
                     // the playback file stays in the app's private cache, out of reach of other apps
                     final String decrpty = getCacheDir() + "/decryptedFile.mp4";
-
-                    // generate key
-                    KeyGenerator AesKeyGenerator = KeyGenerator.getInstance("AES");
-                    AesKeyGenerator.generateKey();
 
                     File cleartextfile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
                     File Decryptedfile = new File(decrpty);
@@ -116,7 +110,6 @@ public class D_Play extends AppCompatActivity {
                             }
                             videoView.setMediaController(new MediaController(D_Play.this));
                             videoView.requestFocus();
-                            String decr = Environment.getExternalStorageDirectory() + "/decryptedFile.mp4";
                             pd.dismiss();
                             videoView.setVideoPath(decrpty);
                             videoView.start();

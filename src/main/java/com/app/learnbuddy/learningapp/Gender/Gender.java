@@ -58,11 +58,10 @@ public class Gender extends AppCompatActivity {
 
         setContentView(R.layout.activity_gender);
 
-        Bundle bundle=new Bundle();
         Intent intent = getIntent();
         // getExtras returns null when the activity is started without extras, and the getString
         // calls below then throw; callers must always supply extras.
-        bundle=intent.getExtras();
+        Bundle bundle = intent.getExtras();
         // These keys must match the ones the previous screen put; a missing key yields null, and
         // that null is passed on unchanged.
         username = bundle.getString("username");

@@ -40,7 +40,6 @@ public class H_Adapter extends RecyclerView.Adapter<H_Adapter.ViewHolder> {
     public void onBindViewHolder(final H_Adapter.ViewHolder viewHolder, final int i) {
 
         viewHolder.txt_Hsubnm.setText(personUtilsList.get(i).getSubject());
-        String gradient = personUtilsList.get(i).getGradient();
         viewHolder.lyt_h.setBackgroundResource(R.drawable.rectangle);
 
         // icon is a path relative to the storage base. Only spaces are encoded, e.g. "math

@@ -59,10 +59,9 @@ public class Solution  extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.mocktest);
-        Bundle bundle= new Bundle();
-        // The new Bundle above is replaced; the launching intent must carry extras, or the
-        // getString calls throw NullPointerException.
-        bundle=getIntent().getExtras();
+        // The launching intent must carry extras, or the getString calls throw
+        // NullPointerException.
+        Bundle bundle = getIntent().getExtras();
         sabi=bundle.getString("sabi");
         exam_id=bundle.getString("exam_id");
 

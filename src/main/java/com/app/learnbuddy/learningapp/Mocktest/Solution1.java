@@ -88,8 +88,7 @@ public class Solution1 extends AppCompatActivity {
         setContentView(R.layout.mocktest);
         // The launching intent must carry extras. With none, getExtras() is null and the next line
         // throws.
-        Bundle bundle = new Bundle();
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         sabi = bundle.getString("sabi");
         exam_id=bundle.getString("exam_id");
 
@@ -253,15 +252,13 @@ public class Solution1 extends AppCompatActivity {
 
 
                             dataList.add(mmodel);
-                            String bmodel =mmodel.getQuestion();
-                            System.out.println(" practise value ......................  "+ bmodel);
+                            System.out.println(" practise value ......................  "+ mmodel.getQuestion());
 
 
 
                             // If getSectionId() returns null, String.valueOf yields the text
                             // "null". The check below stores "0" instead.
                             String section_id = String.valueOf(mmodel.getSectionId());
-                            String subject_id = String.valueOf(mmodel.getSubjectId());
                             System.out.println("section id....   "+section_id);
                             if (section_id.equals("null"))
                             {

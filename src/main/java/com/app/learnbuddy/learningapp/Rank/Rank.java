@@ -62,8 +62,7 @@ public class Rank extends AppCompatActivity {
         setContentView(R.layout.activity_rank);
         dataList = new ArrayList<>();
 
-        Bundle b = new Bundle();
-        b = getIntent().getExtras();
+        Bundle b = getIntent().getExtras();
         exam = b.getString("exam");
         course_id = b.getString("course_id");
         level_id = b.getString("level_id");

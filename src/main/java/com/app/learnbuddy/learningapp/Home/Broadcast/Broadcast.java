@@ -82,13 +82,9 @@ public class Broadcast extends AppCompatActivity {
         editor.putLong("startPosition", startPosition);
         editor.apply();
 
-        Bundle b = new Bundle();
-
-        String path1 = null;
-
         Bundle extras = getIntent().getExtras();
         // To retrieve the stored string from the Intent
-        path1 = extras.getString("path");
+        String path1 = extras.getString("path");
         // Read as an int and widened to long; an absent key yields 0.
         seek_time = extras.getInt("seek_time");
         sabi = extras.getString("sabi");
@@ -281,11 +277,10 @@ public class Broadcast extends AppCompatActivity {
                     }
                 } else {
 
-                    JSONObject jsonObject1 = null;
                     try {
                         // The error body is expected to be JSON with "status" and "message"; a
                         // parse failure or a missing key is caught below and nothing else happens.
-                        jsonObject1 = new JSONObject(response.errorBody().string());
+                        JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                         System.out.println("response..error. " + jsonObject1);
 
                         String status = jsonObject1.getString("status");

@@ -67,10 +67,9 @@ public class MockTest extends AppCompatActivity {
         setContentView(R.layout.activity_daily_exam);
         dataList1 = new ArrayList<>();
         dataList2 = new ArrayList<>();
-        Bundle  b1 = new Bundle();
         // getExtras() returns null when the intent carries no extras, and the next line would then
         // throw.
-        b1=getIntent().getExtras();
+        Bundle b1 = getIntent().getExtras();
         course_id=b1.getString("course_id");
         level_id=b1.getString("level_id");
         sabi=b1.getString("sabi");

@@ -74,8 +74,7 @@ public class DailyExam extends AppCompatActivity {
         dataList = new ArrayList<>();
         dbh = new DailyDatabase(this);
 
-        Bundle extra = new Bundle();
-        extra = getIntent().getExtras();
+        Bundle extra = getIntent().getExtras();
         subscription_id = extra.getString("subscription_id");
         day = extra.getString("day");
 

@@ -85,8 +85,7 @@ public class DailyVideo extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         setContentView(R.layout.activity_daily_video);
-        Bundle extra = new Bundle();
-        extra = getIntent().getExtras();
+        Bundle extra = getIntent().getExtras();
         subscription_id = extra.getString("subscription_id");
         day = extra.getString("day");
         subject_name = extra.getString("subject_name");
@@ -216,7 +215,6 @@ public class DailyVideo extends AppCompatActivity {
                     List<String> languageList = new ArrayList<>();
                     List<String> languageList2 = new ArrayList<>();
                     ArrayList<String> name_icon = new ArrayList<>();
-                    List<String> languageList3 = new ArrayList<>();
                     ArrayList<String> name_icon1 = new ArrayList<>();
                     Map<String, String> languageList1 = new HashMap<>();
 
@@ -330,9 +328,8 @@ public class DailyVideo extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 if(response.isSuccessful()){
-                    String  json_response = null;
                     try {
-                        json_response = response.body().string();
+                        String json_response = response.body().string();
                         System.out.println("Response Of Check Authorisation...." +json_response);
                     } catch (IOException e) {
                         e.printStackTrace();

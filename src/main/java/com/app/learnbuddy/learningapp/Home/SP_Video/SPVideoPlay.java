@@ -35,8 +35,7 @@ public class   SPVideoPlay extends AppCompatActivity {
         // intent.
         DE_id = pref.getString("DE_id", null);
         DE_day = pref.getString("DE_day", null);
-        Bundle extra = new Bundle();
-        extra = getIntent().getExtras();
+        Bundle extra = getIntent().getExtras();
         path = extra.getString("path");
         // Only spaces are encoded: "a b.mp4" becomes "a%20b.mp4". Other characters are passed
         // through unchanged.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -133,7 +132,6 @@ public class Dailytest extends AppCompatActivity {
         public void run() {
             double millis = SystemClock.uptimeMillis() - mStartTime;
             int seconds = (int) (millis / 1000.0);
-            int mins = seconds / 60;
             try {
                 txt_timeperqustn.setText(String.valueOf(seconds));
 
@@ -148,7 +146,6 @@ public class Dailytest extends AppCompatActivity {
         public void run() {
             double millis = SystemClock.uptimeMillis() - mStartTime2;
             int seconds = (int) (millis / 1000.0);
-            int mins = seconds / 60;
             try {
                 txt_timefull.setText(String.valueOf(seconds));
             } catch (Exception e) {
@@ -175,8 +172,7 @@ public class Dailytest extends AppCompatActivity {
         }
         setContentView(R.layout.mocktest);
         extra_final = new ArrayList<>();
-        Bundle bdl = new Bundle();
-        bdl = getIntent().getExtras();
+        Bundle bdl = getIntent().getExtras();
         exam_id = bdl.getString("exam_id");
         count = bdl.getString("count");
         time = bdl.getString("duration");
@@ -266,8 +262,6 @@ public class Dailytest extends AppCompatActivity {
         img_count = (ImageView) findViewById(R.id.img_count);
         kk = (RelativeLayout) findViewById(R.id.kk);
         img_qustn = (ImageView) findViewById(R.id.img_qustn);
-        //current time...
-        long millis = System.currentTimeMillis();
         img_note = (ImageView) findViewById(R.id.img_note);
         txt_abort=(TextView)findViewById(R.id.txt_abort);
         txt_timeperqustn=(TextView)findViewById(R.id.txt_timeperqustn);
@@ -314,7 +308,6 @@ public class Dailytest extends AppCompatActivity {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
         //retrieve question
-        Drawable draw = getResources().getDrawable(R.drawable.circular);
         // get list of questions from database if any exists ....
         if (allquestion.size() > 0) {
             setQuestion();
@@ -390,8 +383,7 @@ public class Dailytest extends AppCompatActivity {
                 if (allSection.size() > 0) {
                     System.out.println(" check .,.." + String.valueOf(allSection.get(qid).getId()));
 
-                    double sum = 0.0;
-                    sum = Double.parseDouble(allSection.get(qid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
+                    double sum = Double.parseDouble(allSection.get(qid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
                     System.out.println("time calculated ...  " + sum);
                     Section_model sect = new Section_model(allSection.get(qid).getId(), allSection.get(qid).getSec(), allSection.get(qid).getQues_id(), String.valueOf(sum), allSection.get(qid).getAns_status(), allSection.get(qid).getSubject_id());
                     dbh.updateSection(sect);
@@ -445,9 +437,8 @@ public class Dailytest extends AppCompatActivity {
                     scoreunans = Integer.parseInt(count);
                 }
 
-                double yourScore = 0.0;
                 double check=Double.valueOf(minus_mark_per_question);
-                yourScore=check*scoredown;
+                double yourScore=check*scoredown;
                 yourScore= scorenew-yourScore;
 
                 score = yourScore;
@@ -496,8 +487,7 @@ public class Dailytest extends AppCompatActivity {
                 System.out.println(" check .,.." + allquestion.get(qid).getId() + "   " + allSection.size());
                 if (allSection.size() > 0) {
                     System.out.println(" check .,*************+++++++++++++.." + String.valueOf(allSection.get(qid).getId()));
-                    double sum = 0.0;
-                    sum = Double.parseDouble(allSection.get(qid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
+                    double sum = Double.parseDouble(allSection.get(qid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
                     System.out.println("time calculated ...  " + sum);
                     Section_model sect = new Section_model(allSection.get(qid).getId(), allSection.get(qid).getSec(), allSection.get(qid).getQues_id(),
                             String.valueOf(sum), allSection.get(qid).getAns_status(), allSection.get(qid).getSubject_id());
@@ -598,8 +588,7 @@ public class Dailytest extends AppCompatActivity {
                 System.out.println(" check .,.." + allquestion.get(qid).getId() + "   " + allSection.size());
                 if (allSection.size() > 0) {
                     System.out.println(" check .,*************+++++++++++++.." + String.valueOf(allSection.get(qid).getId()));
-                    double sum = 0.0;
-                    sum = Double.parseDouble(allSection.get(qid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
+                    double sum = Double.parseDouble(allSection.get(qid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
                     System.out.println("time calculated ...  " + sum);
                     Section_model sect = new Section_model(allSection.get(qid).getId(), allSection.get(qid).getSec(), allSection.get(qid).getQues_id(), String.valueOf(sum), allSection.get(qid).getAns_status(), allSection.get(qid).getSubject_id());
                     dbh.updateSection(sect);
@@ -933,8 +922,7 @@ public class Dailytest extends AppCompatActivity {
                 System.out.println(" check .,.." + allquestion.get(previousQid).getId() + "   " + allSection.size() + "........  " + previousQid);
                 if (allSection.size() > 0) {
                     System.out.println(" check .,.** /////////////.00" + String.valueOf(allSection.get(previousQid).getId()));
-                    double sum = 0.0;
-                    sum = Double.parseDouble(allSection.get(previousQid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
+                    double sum = Double.parseDouble(allSection.get(previousQid).getTime()) + Double.parseDouble(txt_timeperqustn.getText().toString());
                     System.out.println("time calculated ...  " + sum);
                     Section_model sect = new Section_model(allSection.get(previousQid).getId(), allSection.get(previousQid).getSec(), allSection.get(previousQid).getQues_id(), String.valueOf(sum), allSection.get(previousQid).getAns_status(), allSection.get(previousQid).getSubject_id());
                     dbh.updateSection(sect);
@@ -1018,10 +1006,8 @@ public class Dailytest extends AppCompatActivity {
                             List<Question> questions = response.body().getData().getQuestions();
                             for (Question question : questions) {
                                 dataList.add(question);
-                                String dddd = question.getQuestion();
-                                System.out.println(" practise value ......................  " + dddd);
+                                System.out.println(" practise value ......................  " + question.getQuestion());
                                 String section=String.valueOf(question.getSectionId());
-                                String sub=String.valueOf(question.getSubjectId());
                                 System.out.println("section id....   " + section);
                                 if(section.equals("null")){
                                     section="0";
@@ -1103,9 +1089,8 @@ public class Dailytest extends AppCompatActivity {
                     exe.printStackTrace();
                 }
                 if (response.isSuccessful()) {
-                    String jsonresp = null;
                     try {
-                        jsonresp = response.body().string();
+                        String jsonresp = response.body().string();
                         JSONObject json = new JSONObject(jsonresp);
                         String status = json.getString("status");
                         if (status.equals("true")) {
@@ -1205,8 +1190,7 @@ public class Dailytest extends AppCompatActivity {
         long milliseconds = timeLeftInMilliseconds;
         int minutes = (int) milliseconds / 60000;
         int seconds = (int) milliseconds % 60000 / 1000;
-        String timeLeft = "";
-        timeLeft = "" + minutes;
+        String timeLeft = "" + minutes;
         timeLeft += ":";
         if (seconds < 10) {
             timeLeft += "0";

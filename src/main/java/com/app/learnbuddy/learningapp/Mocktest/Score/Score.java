@@ -67,10 +67,9 @@ public class Score extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_score);
-        Bundle b = new Bundle();
         // Callers must supply extras with a "sabi" value; it is compared with equals() directly
         // below and in the navigation handlers.
-        b = getIntent().getExtras();
+        Bundle b = getIntent().getExtras();
         sabi = b.getString("sabi");
         exam_id = b.getString("exam_id");
         subscription_id = b.getString("subscription_id");

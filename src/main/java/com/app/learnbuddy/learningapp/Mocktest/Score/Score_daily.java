@@ -100,8 +100,7 @@ public class Score_daily extends AppCompatActivity {
         accu_list = new ArrayList<>();
         section = new ArrayList<>();
         extra = new ArrayList<>();
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         sabi = extras.getString("sabi");
         exam_id = extras.getString("exam_id");
@@ -305,9 +304,6 @@ public class Score_daily extends AppCompatActivity {
                             String s_ID = marksperSubjectList.get(j).getSubjectId();
                             if (check.equals("false")) {
                                 if (s_id.equals(s_ID)) {
-                                    String tot_time = marksperSubjectList.get(j).getTotalTimeTook();
-                                    String tot_un = marksperSubjectList.get(j).getTotalUnanswered();
-
                                     String sect_id = marksperSubjectList.get(j).getSectionId();
                                     String sect_name = marksperSubjectList.get(j).getSection();
                                     String sub = marksperSubjectList.get(j).getSubject();

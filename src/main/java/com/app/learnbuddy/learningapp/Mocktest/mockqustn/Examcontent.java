@@ -45,8 +45,7 @@ public class Examcontent extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_examcontent);
 
-        Bundle b = new Bundle();
-        b = getIntent().getExtras();
+        Bundle b = getIntent().getExtras();
         exam_id = b.getString("exam_id");
         count = b.getString("count");
         duration = b.getString("duration");

@@ -4,9 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -123,10 +121,8 @@ public class Mocktest extends AppCompatActivity {
     private List<Question> dataList;
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
-            double start = mStartTime;
-            double millis = SystemClock.uptimeMillis() - start;
+            double millis = SystemClock.uptimeMillis() - mStartTime;
             int seconds = (int) (millis / 1000);
-            int minutes = seconds / 60;
             try {
                 txt_timefull.setText(String.valueOf(seconds));
 
@@ -157,9 +153,8 @@ public class Mocktest extends AppCompatActivity {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
         setContentView(R.layout.mocktest);
-        Bundle bundle = new Bundle();
 
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         exam_id = bundle.getString("exam_id");
         count = bundle.getString("count");
         time = bundle.getString("duration");
@@ -288,8 +283,6 @@ public class Mocktest extends AppCompatActivity {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
-        Resources res = getResources();
-        Drawable mainDrawable = res.getDrawable(R.drawable.circular);
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -840,8 +833,7 @@ public class Mocktest extends AppCompatActivity {
                 if (response.body() != null) {
                     for (Question question : response.body().getData().getQuestions()) {
                         dataList.add(question);
-                        String ques_id = question.getQuestion();
-                        System.out.println(" practise value ......................  " + ques_id);
+                        System.out.println(" practise value ......................  " + question.getQuestion());
                         String section_id = String.valueOf(question.getSectionId());
                         System.out.println("section id....   " + section_id);
                         if (section_id.equals("null")) {
@@ -996,8 +988,7 @@ public class Mocktest extends AppCompatActivity {
     private void updateTimer() {
         int minutes = (int) timeLeftInMilliseconds / 60000;
         int seconds = (int) timeLeftInMilliseconds % 60000 / 1000;
-        String timeleftText = "";
-        timeleftText = "" + minutes;
+        String timeleftText = "" + minutes;
         timeleftText += ":";
         if (seconds < 10) timeleftText += "0";
         timeleftText += seconds;

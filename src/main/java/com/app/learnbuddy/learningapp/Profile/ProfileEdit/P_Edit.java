@@ -78,8 +78,7 @@ public class P_Edit extends AppCompatActivity {
         user_id = prefs.getString("user_id", null);
         access_token = prefs.getString("access_token", null);
         device_token = prefs.getString("device_token", null);
-        Bundle extra = new Bundle();
-        extra = getIntent().getExtras();
+        Bundle extra = getIntent().getExtras();
         String
                 name = extra.getString("name"),
                 email = extra.getString("email"),

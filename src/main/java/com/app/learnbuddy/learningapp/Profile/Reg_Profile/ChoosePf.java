@@ -53,8 +53,7 @@ public class ChoosePf extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.choosepf);
 
-        Bundle chosepfdata = new Bundle();
-        chosepfdata = getIntent().getExtras();
+        Bundle chosepfdata = getIntent().getExtras();
         username = chosepfdata.getString("username");
         mobile = chosepfdata.getString("mobile");
         dob = chosepfdata.getString("dob");

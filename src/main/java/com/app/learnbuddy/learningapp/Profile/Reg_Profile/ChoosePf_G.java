@@ -55,8 +55,7 @@ public class ChoosePf_G extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.choosepf_g);
 
-        Bundle chosepfdata = new Bundle();
-        chosepfdata = getIntent().getExtras();
+        Bundle chosepfdata = getIntent().getExtras();
         username = chosepfdata.getString("username");
         mobile = chosepfdata.getString("mobile");
         dob = chosepfdata.getString("dob");

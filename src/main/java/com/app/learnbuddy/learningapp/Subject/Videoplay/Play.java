@@ -153,7 +153,6 @@ public class Play extends AppCompatActivity {
         videoimg = " ";
         section_id = prefg.getString("section_id", null);
 
-        final Bundle b = new Bundle();
         Bundle extra = getIntent().getExtras();
         sabi = extra.getString("sabi");
 
@@ -280,8 +279,7 @@ public class Play extends AppCompatActivity {
              @Override
         public void onClick(View view) {
 
-                 VideoAdapter adapter = null;
-                 adapter = new VideoAdapter(has_video, movieList, Play.this, "pdf", sabi);
+                 VideoAdapter adapter = new VideoAdapter(has_video, movieList, Play.this, "pdf", sabi);
                  recycler_video.setAdapter(adapter);
 
 
@@ -338,8 +336,7 @@ public class Play extends AppCompatActivity {
                     movieList = dataList.get(i).getMedias();
                 }
                 System.out.println("data ..." + movieList.size() + movieList.toString());
-                VideoAdapter adapter = null;
-                adapter = new VideoAdapter(has_video, movieList, Play.this, media_id, sabi);
+                VideoAdapter adapter = new VideoAdapter(has_video, movieList, Play.this, media_id, sabi);
 
                 recycler_video.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -553,8 +550,6 @@ public class Play extends AppCompatActivity {
             }
         }
 
-
-        Environment.getExternalStorageDirectory();
         FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/"
                 + getString(R.string.packageName) + "/.videos/downloadFile");
         FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Android/data/"

@@ -73,7 +73,6 @@ public class Payment extends AppCompatActivity {
         access_token = preferences.getString("access_token", null);
         device_token = preferences.getString("device_token", null);
 
-        Bundle savedInstanceState1 = new Bundle();
         Bundle bundle = getIntent().getExtras();
         subscription_id = bundle.getString("subscription_id");
         sabi = bundle.getString("sabi");

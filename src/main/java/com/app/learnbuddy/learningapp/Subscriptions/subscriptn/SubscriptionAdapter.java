@@ -323,8 +323,6 @@ class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapter.ViewH
 
                     // The id is stored in "Package" only. Nothing is written to "LearnBuddy"
                     // except the "Mock" study-plan flag.
-                    String subscription_id = String.valueOf(subscriptionList.get(position).getSubscription_id());
-
                     SharedPreferences.Editor editor = context.getSharedPreferences("Package", Context.MODE_PRIVATE).edit();
                     editor.putString("subscription_id", subscriptionList.get(position).getSubscription_id());
                     editor.putString("subscription_name",subscriptionList.get(position).getSubscription());

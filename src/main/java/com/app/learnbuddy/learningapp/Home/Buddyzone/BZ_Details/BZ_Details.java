@@ -87,10 +87,9 @@ public class BZ_Details extends YouTubeBaseActivity implements YouTubePlayer.OnI
         access_token = preferences.getString("access_token", null);
         device_token = preferences.getString("device_token", null);
 
-        Bundle extras = new Bundle();
         // The launching intent must carry extras, and "type" must be non-null, since it is
         // compared with equals below and in the player callbacks.
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         title = extras.getString("title");
         media = extras.getString("image");
         dscrptn = extras.getString("dscrptn");

@@ -65,7 +65,6 @@ public class SPVideo_Adapter extends RecyclerView.Adapter<SPVideo_Adapter.ViewHo
         course_id=sharedPreferences.getString("course_id",null);
         level_id=sharedPreferences.getString("level_id",null);
         SharedPreferences sp = context.getSharedPreferences("Package",Context.MODE_PRIVATE);
-        sp.getString("subscription_id",null);
         // plan defaults to null and is dereferenced only when has_subscription is "true", so a
         // subscribed user without a stored plan makes binding throw NullPointerException.
         String plan=sp.getString("plan",null);
@@ -203,7 +202,6 @@ public class SPVideo_Adapter extends RecyclerView.Adapter<SPVideo_Adapter.ViewHo
                     holder.lyt_video.setLayoutParams(layoutParams);
                     holder.txt_dvtitle.setText(dataList.get(position).getTitle());
                     System.out.println("video title ...  "+dataList.get(position).getSubject()+"   "+subject_name);
-                    String.valueOf(dataList.get(position).getIsFree());
                         holder.img_dvideo.setBackgroundResource(R.drawable.ic_locked);
                         String tumb = "https://cdn.example/storage/" + dataList.get(position).getThumbnail();
                         String img_thumb = tumb.replaceAll(" ", "%20");
