@@ -76,7 +76,7 @@ public class Solution1 extends AppCompatActivity {
 
 
         // Window.setStatusBarColor exists from API 21 only.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
             window.setStatusBarColor(ContextCompat.getColor(Solution1.this, R.color.white));

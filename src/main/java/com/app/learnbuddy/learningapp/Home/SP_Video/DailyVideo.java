@@ -89,12 +89,12 @@ public class DailyVideo extends AppCompatActivity {
         subscription_id = extra.getString("subscription_id");
         day = extra.getString("day");
         subject_name = extra.getString("subject_name");
-        SharedPreferences pref = getSharedPreferences("LearnBuddy", 0);
+        SharedPreferences pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         // The stored preference replaces the subscription_id read from the extras just above, so
         // the preference value is what both requests send.
         subscription_id = pref.getString("subscription_id", null);
         System.out.println("subscription_id Videos...." + subscription_id);
-        pref = getSharedPreferences("LearnBuddy", 0);
+        pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         user_id = pref.getString("user_id", null);
         access_token = pref.getString("access_token", null);
         device_token = pref.getString("device_token", null);
@@ -151,7 +151,7 @@ public class DailyVideo extends AppCompatActivity {
                 }
             }
         });
-        pref = getSharedPreferences("LearnBuddy", 0);
+        pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // "status" is reset to "false" every time this screen opens.
         editor.putString("status", "false");
@@ -195,7 +195,7 @@ public class DailyVideo extends AppCompatActivity {
                         }
                         dataList.add(m);
                     }
-                    SharedPreferences pref = getSharedPreferences("LearnBuddy", 0);
+                    SharedPreferences pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     // DE_id and DE_day are stored so that SPVideoPlay's back action can reopen
                     // this screen for the same subscription and day.
@@ -269,7 +269,7 @@ public class DailyVideo extends AppCompatActivity {
                         shimmerFrameLayout.stopShimmerAnimation();
                         shimmerFrameLayout.setVisibility(View.GONE);
                     }else{
-                        SharedPreferences pref1 = getSharedPreferences("LearnBuddy", 0);
+                        SharedPreferences pref1 = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = pref1.edit();
                         // The DV_* keys record the subject currently open.
                         editor1.putString("DV_subscription_id", subscription_id);
@@ -347,9 +347,9 @@ public class DailyVideo extends AppCompatActivity {
                             // commit() writes synchronously, so both preference files are empty
                             // before the Login screen starts. The key removals that follow act on
                             // files that are already cleared.
-                            getSharedPreferences("LearnBuddy", 0).edit().clear().commit();
-                            getSharedPreferences("Package", 0).edit().clear().commit();
-                            SharedPreferences pref = getSharedPreferences("LearnBuddy", 0);
+                            getSharedPreferences("LearnBuddy", MODE_PRIVATE).edit().clear().commit();
+                            getSharedPreferences("Package", MODE_PRIVATE).edit().clear().commit();
+                            SharedPreferences pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.remove("access_token");
                             editor.remove("subscription_id");
@@ -361,7 +361,7 @@ public class DailyVideo extends AppCompatActivity {
                             editor.remove("subscriptionstatus");
                             editor.apply();
                             DailyVideo.this.finish();
-                            SharedPreferences pref1 = getSharedPreferences("Package", 0);
+                            SharedPreferences pref1 = getSharedPreferences("Package", MODE_PRIVATE);
                             SharedPreferences.Editor editor1 = pref1.edit();
                             editor1.remove("subscription_id");
                             editor1.apply();

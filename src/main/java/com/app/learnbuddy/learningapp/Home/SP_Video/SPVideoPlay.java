@@ -30,7 +30,7 @@ public class   SPVideoPlay extends AppCompatActivity {
 
         setContentView(R.layout.activity_spvideo_play);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        SharedPreferences pref = getSharedPreferences("LearnBuddy", 0);
+        SharedPreferences pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         // These values were written by DailyVideo.getVideo and are used only to rebuild the back
         // intent.
         DE_id = pref.getString("DE_id", null);

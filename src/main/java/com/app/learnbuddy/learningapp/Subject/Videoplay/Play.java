@@ -136,7 +136,7 @@ public class Play extends AppCompatActivity {
         allVideo = dbh.listVideo();
         dataList = new ArrayList<>();
         movieList = new ArrayList<Movie>();
-        SharedPreferences pref = getSharedPreferences("LearnBuddy", 0);
+        SharedPreferences pref = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         course_id = pref.getString("course_id", null);
         level_id = pref.getString("level_id", null);
         media_id = pref.getString("media_id", null);
@@ -149,7 +149,7 @@ public class Play extends AppCompatActivity {
         GridLayoutManager layxMnager = new GridLayoutManager(this, 1);
         recycler_video.setLayoutManager(layxMnager);
 
-        SharedPreferences prefg = getSharedPreferences("MATHBG", 0);
+        SharedPreferences prefg = getSharedPreferences("MATHBG", MODE_PRIVATE);
         videoimg = " ";
         section_id = prefg.getString("section_id", null);
 
@@ -167,7 +167,7 @@ public class Play extends AppCompatActivity {
 
 
 
-        SharedPreferences preferences = getSharedPreferences("LearnBuddy", 0);
+        SharedPreferences preferences = getSharedPreferences("LearnBuddy", MODE_PRIVATE);
         SharedPreferences.Editor prefss = preferences.edit();
         prefss.putString("chapter_id", chapter_id);
         prefss.apply();
