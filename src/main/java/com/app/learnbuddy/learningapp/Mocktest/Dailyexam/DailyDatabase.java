@@ -139,15 +139,15 @@ public class DailyDatabase extends SQLiteOpenHelper {
     public List<Notificatiion_model> listnotification() {
         String sql = "select * from testnotification";
         SQLiteDatabase db = this.getReadableDatabase();
-        List<Notificatiion_model> storedQuestion = new ArrayList<>();
+        List<Notificatiion_model> notifications = new ArrayList<>();
         Cursor cursor = db.rawQuery(sql, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    int qid = Integer.parseInt(cursor.getString(0));
+                    int id = Integer.parseInt(cursor.getString(0));
                     String title = cursor.getString(1);
                     String body = cursor.getString(2);
-                    storedQuestion.add(new Notificatiion_model(qid, title, body));
+                    notifications.add(new Notificatiion_model(id, title, body));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -156,13 +156,13 @@ public class DailyDatabase extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        return storedQuestion;
+        return notifications;
     }
 
-    public void insertNotification(Notificatiion_model dailyQuestion) {
+    public void insertNotification(Notificatiion_model notification) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_NOTIFTITLE, dailyQuestion.getNotif_title());
-        contentValues.put(COLUMN_NOTIFBODY, dailyQuestion.getNotif_body());
+        contentValues.put(COLUMN_NOTIFTITLE, notification.getNotif_title());
+        contentValues.put(COLUMN_NOTIFBODY, notification.getNotif_body());
         SQLiteDatabase db = this.getWritableDatabase();
         db.insert(TABLE_NOTIFICATION, null, contentValues);
     }
@@ -185,18 +185,18 @@ public class DailyDatabase extends SQLiteOpenHelper {
     public List<Section_model> listsection() {
         String sql = "select * from testsection";
         SQLiteDatabase db = this.getReadableDatabase();
-        List<Section_model> storedQuestion = new ArrayList<>();
+        List<Section_model> sections = new ArrayList<>();
         Cursor cursor = db.rawQuery(sql, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    int ideal= Integer.parseInt(cursor.getString(0));
+                    int id= Integer.parseInt(cursor.getString(0));
                     String sec = cursor.getString(1);
                     String ques_id = cursor.getString(2);
                     String time = cursor.getString(3);
                     String status = cursor.getString(4);
                     String subject_id = cursor.getString(5);
-                    storedQuestion.add(new Section_model(ideal,sec, ques_id, time, status, subject_id));
+                    sections.add(new Section_model(id,sec, ques_id, time, status, subject_id));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -205,19 +205,19 @@ public class DailyDatabase extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        return storedQuestion;
+        return sections;
     }
 
     /**
      * Adds a new row every call. Use updateSection to change an existing one.
      */
-    public void insertSection(Section_model dailyQuestion) {
+    public void insertSection(Section_model section) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_SECID, dailyQuestion.getSec());
-        contentValues.put(COLUMN_QUESID, dailyQuestion.getQues_id());
-        contentValues.put(COLUMN_TIME, dailyQuestion.getTime());
-        contentValues.put(COLUMN_ANSSTATUS, dailyQuestion.getAns_status());
-        contentValues.put(COLUMN_SUBJECTID,dailyQuestion.getSubject_id());
+        contentValues.put(COLUMN_SECID, section.getSec());
+        contentValues.put(COLUMN_QUESID, section.getQues_id());
+        contentValues.put(COLUMN_TIME, section.getTime());
+        contentValues.put(COLUMN_ANSSTATUS, section.getAns_status());
+        contentValues.put(COLUMN_SUBJECTID,section.getSubject_id());
         SQLiteDatabase db = this.getWritableDatabase();
         db.insert(TABLE_SECTION, null, contentValues);
     }
@@ -226,16 +226,16 @@ public class DailyDatabase extends SQLiteOpenHelper {
      * Matches by getId(), which must be the _id read back through listsection or findSection. If
      * no row has that id, nothing changes.
      */
-    public void updateSection(Section_model dailyQuestion) {
+    public void updateSection(Section_model section) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COLUMN_SECID, dailyQuestion.getSec());
-        contentValues.put(COLUMN_QUESID, dailyQuestion.getQues_id());
-        contentValues.put(COLUMN_TIME, dailyQuestion.getTime());
-        contentValues.put(COLUMN_ANSSTATUS, dailyQuestion.getAns_status());
-        contentValues.put(COLUMN_SUBJECTID,dailyQuestion.getSubject_id());
+        contentValues.put(COLUMN_SECID, section.getSec());
+        contentValues.put(COLUMN_QUESID, section.getQues_id());
+        contentValues.put(COLUMN_TIME, section.getTime());
+        contentValues.put(COLUMN_ANSSTATUS, section.getAns_status());
+        contentValues.put(COLUMN_SUBJECTID,section.getSubject_id());
         SQLiteDatabase db = this.getWritableDatabase();
         db.update(TABLE_SECTION, contentValues, COLUMN_ID	+ " = ?",
-                new String[]{String.valueOf(dailyQuestion.getId())});
+                new String[]{String.valueOf(section.getId())});
     }
     /**
      * Looks up by the sec column and returns only the first matching row, or null when none

@@ -394,15 +394,15 @@ public class Dailytest extends AppCompatActivity {
                 System.out.println("size of list ..... " + list.toString());
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        String ans = String.valueOf(array[i]);
-                        String ansall = allquestion.get(i).getAnswer();
-                        String ss = allquestion.get(i).getSubid();
+                        String chosenAnswer = String.valueOf(array[i]);
+                        String correctAnswer = allquestion.get(i).getAnswer();
+                        String subjectId = allquestion.get(i).getSubid();
                         sec = allquestion.get(i).getSectionid();
-                        System.out.println("list sec vlu ... " + ss + "  " + sec);
-                        System.out.println("array ans ..." + ans + "allqustn ans ..." + ansall + " sub ans .. " + ss);
-                        if (ans.equals(ansall)) {
-                            String qid = String.valueOf(allquestion.get(i).getId());
-                            System.out.println(" q value correct ...  " + qid);
+                        System.out.println("list sec vlu ... " + subjectId + "  " + sec);
+                        System.out.println("array ans ..." + chosenAnswer + "allqustn ans ..." + correctAnswer + " sub ans .. " + subjectId);
+                        if (chosenAnswer.equals(correctAnswer)) {
+                            String questionId = String.valueOf(allquestion.get(i).getId());
+                            System.out.println(" q value correct ...  " + questionId);
                             scorenew1++;
                             scorenew+=Double.parseDouble(mark_per_question);
 
@@ -412,17 +412,17 @@ public class Dailytest extends AppCompatActivity {
                             allSection = dbh.listsection();
 
                         } else {
-                            if (ans.equals("null")) {
+                            if (chosenAnswer.equals("null")) {
                                 scoreunans++;
-                                String qid = String.valueOf(allquestion.get(i).getId());
-                                System.out.println(" q value unans ...  " + qid);
+                                String questionId = String.valueOf(allquestion.get(i).getId());
+                                System.out.println(" q value unans ...  " + questionId);
                                 Section_model sect = new Section_model(allSection.get(i).getId(), allSection.get(i).getSec(), allSection.get(i).getQues_id(), allSection.get(i).getTime(), "0", "0");
                                 dbh.updateSection(sect);
                                 dbh.close();
                                 allSection = dbh.listsection();
                             } else {
-                                String qid = String.valueOf(allquestion.get(i).getId());
-                                System.out.println(" q value wrong ...  " + qid);
+                                String questionId = String.valueOf(allquestion.get(i).getId());
+                                System.out.println(" q value wrong ...  " + questionId);
                                 scoredown++;
                                 Section_model sect = new Section_model(allSection.get(i).getId(), allSection.get(i).getSec(), allSection.get(i).getQues_id(), allSection.get(i).getTime(), "0", "1");
                                 dbh.updateSection(sect);
@@ -437,8 +437,8 @@ public class Dailytest extends AppCompatActivity {
                     scoreunans = Integer.parseInt(count);
                 }
 
-                double check=Double.valueOf(minus_mark_per_question);
-                double yourScore=check*scoredown;
+                double minus=Double.valueOf(minus_mark_per_question);
+                double yourScore=minus*scoredown;
                 yourScore= scorenew-yourScore;
 
                 score = yourScore;
@@ -507,26 +507,26 @@ public class Dailytest extends AppCompatActivity {
                     System.out.println("next +++ .....  " + next);
                     if (list.size() > 0) {
                         try {
-                            String ff = String.valueOf(array[next]);
-                            System.out.println("exist .....  " + ff);
-                            if (ff.equals("a")) {
+                            String exist = String.valueOf(array[next]);
+                            System.out.println("exist .....  " + exist);
+                            if (exist.equals("a")) {
                                 lyt1.setBackgroundResource(R.drawable.mockbg);
                                 lyt2.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt3.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt4.setBackgroundResource(R.drawable.home_lytbg);
 
 
-                            } else if (ff.equals("b")) {
+                            } else if (exist.equals("b")) {
                                 lyt1.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt2.setBackgroundResource(R.drawable.mockbg);
                                 lyt3.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt4.setBackgroundResource(R.drawable.home_lytbg);
-                            } else if (ff.equals("c")) {
+                            } else if (exist.equals("c")) {
                                 lyt1.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt2.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt3.setBackgroundResource(R.drawable.mockbg);
                                 lyt4.setBackgroundResource(R.drawable.home_lytbg);
-                            } else if (ff.equals("d")) {
+                            } else if (exist.equals("d")) {
                                 lyt1.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt2.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt3.setBackgroundResource(R.drawable.home_lytbg);
@@ -608,26 +608,26 @@ public class Dailytest extends AppCompatActivity {
                     System.out.println("next --- .....  " + next);
                     if (list.size() > 0) {
                         try {
-                            String ff = String.valueOf(array[next]);
-                            System.out.println("exist .....  " + ff);
-                            if (ff.equals("a")) {
+                            String exist = String.valueOf(array[next]);
+                            System.out.println("exist .....  " + exist);
+                            if (exist.equals("a")) {
                                 lyt1.setBackgroundResource(R.drawable.mockbg);
                                 lyt2.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt3.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt4.setBackgroundResource(R.drawable.home_lytbg);
 
 
-                            } else if (ff.equals("b")) {
+                            } else if (exist.equals("b")) {
                                 lyt1.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt2.setBackgroundResource(R.drawable.mockbg);
                                 lyt3.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt4.setBackgroundResource(R.drawable.home_lytbg);
-                            } else if (ff.equals("c")) {
+                            } else if (exist.equals("c")) {
                                 lyt1.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt2.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt3.setBackgroundResource(R.drawable.mockbg);
                                 lyt4.setBackgroundResource(R.drawable.home_lytbg);
-                            } else if (ff.equals("d")) {
+                            } else if (exist.equals("d")) {
                                 lyt1.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt2.setBackgroundResource(R.drawable.home_lytbg);
                                 lyt3.setBackgroundResource(R.drawable.home_lytbg);
@@ -939,28 +939,28 @@ public class Dailytest extends AppCompatActivity {
                 System.out.println("next +++ .....  " + next);
                 if (list.size() > 0) {
                     try {
-                        String ff = String.valueOf(array[next]);
-                        System.out.println("exist .....  " + ff);
-                        if (ff.equals("a")) {
+                        String exist = String.valueOf(array[next]);
+                        System.out.println("exist .....  " + exist);
+                        if (exist.equals("a")) {
                             lyt1.setBackgroundResource(R.drawable.mockbg);
                             lyt2.setBackgroundResource(R.drawable.home_lytbg);
                             lyt3.setBackgroundResource(R.drawable.home_lytbg);
                             lyt4.setBackgroundResource(R.drawable.home_lytbg);
                             setQuestion();
 
-                        } else if (ff.equals("b")) {
+                        } else if (exist.equals("b")) {
                             lyt1.setBackgroundResource(R.drawable.home_lytbg);
                             lyt2.setBackgroundResource(R.drawable.mockbg);
                             lyt3.setBackgroundResource(R.drawable.home_lytbg);
                             lyt4.setBackgroundResource(R.drawable.home_lytbg);
                             setQuestion();
-                        } else if (ff.equals("c")) {
+                        } else if (exist.equals("c")) {
                             lyt1.setBackgroundResource(R.drawable.home_lytbg);
                             lyt2.setBackgroundResource(R.drawable.home_lytbg);
                             lyt3.setBackgroundResource(R.drawable.mockbg);
                             lyt4.setBackgroundResource(R.drawable.home_lytbg);
                             setQuestion();
-                        } else if (ff.equals("d")) {
+                        } else if (exist.equals("d")) {
                             lyt1.setBackgroundResource(R.drawable.home_lytbg);
                             lyt2.setBackgroundResource(R.drawable.home_lytbg);
                             lyt3.setBackgroundResource(R.drawable.home_lytbg);

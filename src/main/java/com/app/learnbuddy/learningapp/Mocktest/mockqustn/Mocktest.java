@@ -191,8 +191,8 @@ public class Mocktest extends AppCompatActivity {
         }
         System.out.println("subscription_id ,,,,   ...  " + subscription_id + "    " + user_id);
         try {
-            long mills_tym2 = Integer.valueOf(time) * 60L;
-            duration = String.valueOf(TimeUnit.SECONDS.toMillis(mills_tym2));
+            long durationSeconds = Integer.valueOf(time) * 60L;
+            duration = String.valueOf(TimeUnit.SECONDS.toMillis(durationSeconds));
             System.out.println("result duration ,.... " + duration);
 
         } catch (NumberFormatException e) {
@@ -292,13 +292,13 @@ public class Mocktest extends AppCompatActivity {
                 System.out.println("size of list ..... " + list.toString());
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        String array1 = String.valueOf(array[i]);
-                        String ans = allquestion.get(i).getAnswer();
-                        System.out.println("array ans ..." + array1 + "allqustn ans ..." + ans);
-                        if (array1.equals(ans)) {
+                        String chosenAnswer = String.valueOf(array[i]);
+                        String correctAnswer = allquestion.get(i).getAnswer();
+                        System.out.println("array ans ..." + chosenAnswer + "allqustn ans ..." + correctAnswer);
+                        if (chosenAnswer.equals(correctAnswer)) {
                             scorenew1 = scorenew1 + 1;
                             scorenew = scorenew + Double.parseDouble(mark_per_question);
-                        } else if (array1.equals("null")) {
+                        } else if (chosenAnswer.equals("null")) {
                             scoreunans = scoreunans + 1;
                         } else {
                             scoredown = scoredown + 1;
@@ -308,8 +308,8 @@ public class Mocktest extends AppCompatActivity {
                     scoreunans = Integer.parseInt(count);
                 }
                 double minus = Double.valueOf(minus_mark_per_question);
-                double yourScore = minus * scoredown;
-                score = scorenew - yourScore;
+                double penalty = minus * scoredown;
+                score = scorenew - penalty;
                 System.out.println("yourScore .... " + score);
                 long endTime = System.currentTimeMillis();
                 long timeTaken = endTime - startTime;
