@@ -73,17 +73,17 @@ public class D_Play extends AppCompatActivity {
 
                     System.out.println("decrypt starts ....");
                     // the playback file stays in the app's private cache, out of reach of other apps
-                    final String decrpty = getCacheDir() + "/decryptedFile.mp4";
+                    final String decryptedPath = getCacheDir() + "/decryptedFile.mp4";
 
-                    File cleartextfile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
-                    File Decryptedfile = new File(decrpty);
+                    File encryptedFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
+                    File decryptedFile = new File(decryptedPath);
 
-                    copyFile(cleartextfile, Decryptedfile);
+                    copyFile(encryptedFile, decryptedFile);
                     FileInputStream fis1;
                     FileOutputStream fos1;
                     // decrypt the downloaded video into the playback file
                     Cipher cipher1 = Cipher.getInstance("AES");
-                    fos1 = new FileOutputStream(decrpty);
+                    fos1 = new FileOutputStream(decryptedPath);
                     fis1 = new FileInputStream(Environment.getExternalStorageDirectory() + "/Android/data/" + getString(R.string.packageName) + "/.videos/" + viewSource);
                     final String k = "YOUR_AES_KEY_16B";
                     byte[] raw = k.getBytes();
@@ -111,7 +111,7 @@ public class D_Play extends AppCompatActivity {
                             videoView.setMediaController(new MediaController(D_Play.this));
                             videoView.requestFocus();
                             pd.dismiss();
-                            videoView.setVideoPath(decrpty);
+                            videoView.setVideoPath(decryptedPath);
                             videoView.start();
                         }
                     });

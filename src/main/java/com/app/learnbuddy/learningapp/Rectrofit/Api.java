@@ -378,12 +378,9 @@ public interface Api {
             @Field("subscription_id") String subscription_id);
 
 
-    /**
-     * The Java parameter is named packageid, but it is sent as payment_request_id.
-     */
     @FormUrlEncoded
     @POST("/api/v1/user/payment-request-status")
     Call<com.app.learnbuddy.learningapp.Subscriptions.payment.Model.Example> paymentstatus(
-            @Field("payment_request_id") String packageid);
+            @Field("payment_request_id") String payment_request_id);
 
 }

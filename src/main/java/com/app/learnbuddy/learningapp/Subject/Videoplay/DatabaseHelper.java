@@ -76,14 +76,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return storeVideos;
     }
 
-    public boolean hasObject(String id) {
+    public boolean hasObject(String title) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         String selectString = "SELECT * FROM " + TABLE_VIDEO + " WHERE " + COLUMN_VIDEOTITLE + " =?";
 
         // Add the String you are searching by here.
         // Put it in an array to avoid an unrecognized token error
-        Cursor cursor = db.rawQuery(selectString, new String[]{id});
+        Cursor cursor = db.rawQuery(selectString, new String[]{title});
 
         boolean hasObject = false;
         if (cursor.moveToFirst()) {

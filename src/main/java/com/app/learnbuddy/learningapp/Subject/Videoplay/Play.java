@@ -146,8 +146,8 @@ public class Play extends AppCompatActivity {
         System.out.println("course_id ....  " + course_id + "   " + level_id);
         recycler_video = findViewById(R.id.recycler_video);
 
-        GridLayoutManager layxMnager = new GridLayoutManager(this, 1);
-        recycler_video.setLayoutManager(layxMnager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        recycler_video.setLayoutManager(layoutManager);
 
         SharedPreferences prefg = getSharedPreferences("MATHBG", MODE_PRIVATE);
         videoimg = " ";
@@ -379,7 +379,7 @@ public class Play extends AppCompatActivity {
     }
 
 
-        public void download(String url, String title_yo) {
+        public void download(String url, String videoTitle) {
         bnp.setProgress(0);
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         File downloadfile = new File(Environment.getExternalStorageDirectory()
@@ -389,7 +389,7 @@ public class Play extends AppCompatActivity {
             downloadfile.delete();
         }
 
-        download_fileName = title_yo+".mp4";
+        download_fileName = videoTitle+".mp4";
         download_fileName = download_fileName.replace(" ", "");
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDescription("");
@@ -482,7 +482,7 @@ public class Play extends AppCompatActivity {
                                 }
                             });
                         }
-                    } catch (SQLiteException dy) {
+                    } catch (SQLiteException e) {
                         started = false;
                         downloading = false;
                         runOnUiThread(new Runnable() {
@@ -615,10 +615,10 @@ public class Play extends AppCompatActivity {
             startActivity(new Intent(this, Chapter.class));
             finish();
         } else {
-            Intent yn = new Intent(this, Downloads.class);
-            yn.putExtra("course_id", course_id);
-            yn.putExtra("level_id", level_id);
-            startActivity(yn);
+            Intent intent = new Intent(this, Downloads.class);
+            intent.putExtra("course_id", course_id);
+            intent.putExtra("level_id", level_id);
+            startActivity(intent);
             finish();
         }
     }

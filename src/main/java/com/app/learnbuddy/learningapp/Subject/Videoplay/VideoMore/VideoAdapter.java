@@ -112,8 +112,8 @@ public  class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>
 
                         // Locked documents get the lock icon and a thumbnail, but no click
                         // listener is set in this branch.
-                        String df=movieList.get(position).getIs_free();
-                        System.out.println("isfree of pdf ...   "+df);
+                        String isFree=movieList.get(position).getIs_free();
+                        System.out.println("isfree of pdf ...   "+isFree);
                         holder.txt_imgnm.setText(movieList.get(position).getTitle());
                         holder.img_d.setBackgroundResource(R.drawable.ic_locked);
                         String u = "https://app-host.example/storage/" + movieList.get(position).getThumbnail();
