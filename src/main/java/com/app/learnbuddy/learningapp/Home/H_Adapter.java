@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class H_Adapter extends RecyclerView.Adapter<H_Adapter.ViewHolder> {
     Context context;
-    List<H_Item> personUtilsList;
-    public H_Adapter(Context context, List<H_Item> Items){
+    List<H_Item> subjectList;
+    public H_Adapter(Context context, List<H_Item> items){
         this.context = context;
-        this.personUtilsList = Items;
+        this.subjectList = items;
     }
 
     @Override
@@ -39,12 +39,12 @@ public class H_Adapter extends RecyclerView.Adapter<H_Adapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final H_Adapter.ViewHolder viewHolder, final int i) {
 
-        viewHolder.txt_Hsubnm.setText(personUtilsList.get(i).getSubject());
+        viewHolder.txt_Hsubnm.setText(subjectList.get(i).getSubject());
         viewHolder.lyt_h.setBackgroundResource(R.drawable.rectangle);
 
         // icon is a path relative to the storage base. Only spaces are encoded, e.g. "math
         // icon.png" becomes "math%20icon.png"; other characters are left as they are.
-        String finalurl = "https://app-files.example/storage/" + personUtilsList.get(i).getIcon();
+        String finalurl = "https://app-files.example/storage/" + subjectList.get(i).getIcon();
         String finalurl1 = finalurl.replaceAll(" ","%20");
         System.out.println("final url bz.................  "+finalurl1);
         Picasso.with(context).load(finalurl1).into(viewHolder.img_Hsubimg);
@@ -55,10 +55,10 @@ public class H_Adapter extends RecyclerView.Adapter<H_Adapter.ViewHolder> {
                 // apply updates the in-memory values before startActivity runs.
                 SharedPreferences settings=context.getSharedPreferences("MATHBG", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor=settings.edit();
-                editor.putString("bg_img",personUtilsList.get(i).getBackground_image());
-                editor.putString("sub_name",personUtilsList.get(i).getSubject());
-                editor.putString("sub_id", personUtilsList.get(i).getSubject_id());
-                editor.putString("gradient",personUtilsList.get(i).getGradient());
+                editor.putString("bg_img",subjectList.get(i).getBackground_image());
+                editor.putString("sub_name",subjectList.get(i).getSubject());
+                editor.putString("sub_id", subjectList.get(i).getSubject_id());
+                editor.putString("gradient",subjectList.get(i).getGradient());
                 editor.apply();
                 Intent intent = new Intent(context,Subject.class);
                 context.startActivity(intent);
@@ -68,7 +68,7 @@ public class H_Adapter extends RecyclerView.Adapter<H_Adapter.ViewHolder> {
     }
     @Override
     public int getItemCount() {
-        return personUtilsList.size();
+        return subjectList.size();
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txt_Hsubnm;

@@ -246,10 +246,10 @@ public class Broadcast extends AppCompatActivity {
 
             // Back opens Home with the stored course and level ids instead of returning to the
             // previous screen.
-            Intent Broadcast = new Intent(Broadcast.this, Home.class);
-            Broadcast.putExtra("course_id", course_id);
-            Broadcast.putExtra("level_id", level_id);
-            startActivity(Broadcast);
+            Intent intent = new Intent(Broadcast.this, Home.class);
+            intent.putExtra("course_id", course_id);
+            intent.putExtra("level_id", level_id);
+            startActivity(intent);
             finish();
         }
     }

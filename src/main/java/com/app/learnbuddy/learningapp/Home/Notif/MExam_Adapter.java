@@ -106,7 +106,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                             dbh.deleteallsection();
                             // Every extra is read before anything is started. If any key is
                             // absent, nothing launches and the catch shows the subscribe dialog.
-                            String tota=dataList1.get(position).getString("total_marks");
+                            String total_marks=dataList1.get(position).getString("total_marks");
                             String minus=dataList1.get(position).getString("minus_mark_per_question");
                             String mark_per=dataList1.get(position).getString("mark_per_question");
                             String count=dataList1.get(position).getString("total_questions");
@@ -119,7 +119,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                             intent.putExtra("duration",duration);
                             intent.putExtra("sabi",sabi);
                             intent.putExtra("score","home");
-                            intent.putExtra("total_marks",tota);
+                            intent.putExtra("total_marks",total_marks);
                             intent.putExtra("minus_mark_per_question",minus);
                             intent.putExtra("mark_per_question",mark_per);
                             intent.putExtra("exam",mname);
@@ -168,7 +168,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                             {
                                 dbh.deleteall();
                                 dbh.deleteallsection();
-                                String tota=dataList2.get(position).getString("total_marks");
+                                String total_marks=dataList2.get(position).getString("total_marks");
                                 String minus=dataList2.get(position).getString("minus_mark_per_question");
                                 String mark_per=dataList2.get(position).getString("mark_per_question");
                                 String count=dataList2.get(position).getString("total_questions");
@@ -191,7 +191,7 @@ public class MExam_Adapter extends RecyclerView.Adapter<MExam_Adapter.ViewHolder
                                 // since any value other than "mock" lands in this branch.
                                 intent.putExtra("sabi","buddy");
                                 intent.putExtra("score","home");
-                                intent.putExtra("total_marks",tota);
+                                intent.putExtra("total_marks",total_marks);
                                 intent.putExtra("minus_mark_per_question",minus);
                                 intent.putExtra("mark_per_question",mark_per);
                                 intent.putExtra("exam",mname);

@@ -186,11 +186,11 @@ public class DailyVideo extends AppCompatActivity {
                     for (com.app.learnbuddy.learningapp.Home.SP_Video.Model.Media m : response.body().getData().getMedias()) {
                         // Subjects are grouped by subject_id. Each map entry only records that the
                         // id has been seen and holds that subject's first media.
-                        String contTypeName = m.getSubject_id();
-                        if (!map.containsKey(contTypeName)) {
+                        String subjectId = m.getSubject_id();
+                        if (!map.containsKey(subjectId)) {
                             List<com.app.learnbuddy.learningapp.Home.SP_Video.Model.Media> list = new ArrayList<com.app.learnbuddy.learningapp.Home.SP_Video.Model.Media>();
                             list.add(m);
-                            map.put(contTypeName, list);
+                            map.put(subjectId, list);
                             subjectList.add(m);
                         }
                         dataList.add(m);
@@ -212,51 +212,52 @@ public class DailyVideo extends AppCompatActivity {
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
-                    List<String> languageList = new ArrayList<>();
-                    List<String> languageList2 = new ArrayList<>();
-                    ArrayList<String> name_icon = new ArrayList<>();
-                    ArrayList<String> name_icon1 = new ArrayList<>();
-                    Map<String, String> languageList1 = new HashMap<>();
+                    List<String> subjectNames = new ArrayList<>();
+                    List<String> subjectIcons = new ArrayList<>();
+                    ArrayList<String> finalsubject = new ArrayList<>();
+                    ArrayList<String> finalsubjecticon = new ArrayList<>();
+                    Map<String, String> subjectNameById = new HashMap<>();
 
                     for(int i = 0; i<=dataList.size(); i++){
                         if (doStop) {
                             break;
                         }
                         try {
-                            if (!languageList1.containsKey(dataList.get(i).getSubject_id())) {
-                                languageList1.put(dataList.get(i).getSubject_id(), dataList.get(i).getSubject());
+                            if (!subjectNameById.containsKey(dataList.get(i).getSubject_id())) {
+                                subjectNameById.put(dataList.get(i).getSubject_id(), dataList.get(i).getSubject());
                             }
-                            languageList.add(dataList.get(i).getSubject());
-                            languageList2.add(dataList.get(i).getIcon());
+                            subjectNames.add(dataList.get(i).getSubject());
+                            subjectIcons.add(dataList.get(i).getIcon());
                         }catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                             doStop=true;
                         }
                     }
 
-                    System.out.println("Values...." + languageList);
-                    System.out.println("Values ICON...." + languageList2);
-                    System.out.println("Hash map..."+languageList1);
+                    System.out.println("Values...." + subjectNames);
+                    System.out.println("Values ICON...." + subjectIcons);
+                    System.out.println("Hash map..."+subjectNameById);
                     // HashSet drops duplicates but gives no order. Names and icons are
-                    // deduplicated separately, so position i in name_icon need not match position
-                    // i in name_icon1 or in subjectList. Example: names [Math, Math, Art] with
-                    // icons [m, m, a] give two entries in each list, in any order.
-                    if (languageList.size() > 0 ) {
+                    // deduplicated separately, so position i in finalsubject need not match
+                    // position i in finalsubjecticon or in subjectList. Example: names
+                    // [Math, Math, Art] with icons [m, m, a] give two entries in each list, in any
+                    // order.
+                    if (subjectNames.size() > 0 ) {
                         Set<String> nameList = new HashSet<String>();
-                        nameList.addAll(languageList);
-                        languageList.clear();
-                        name_icon.clear();
-                        name_icon.addAll(nameList);
+                        nameList.addAll(subjectNames);
+                        subjectNames.clear();
+                        finalsubject.clear();
+                        finalsubject.addAll(nameList);
 
-                        System.out.println("values........array ........  "+ Arrays.toString(name_icon.toArray())+name_icon.size());
+                        System.out.println("values........array ........  "+ Arrays.toString(finalsubject.toArray())+finalsubject.size());
                         Set<String> nameList1 = new HashSet<String>();
-                        nameList1.addAll(languageList2);
+                        nameList1.addAll(subjectIcons);
                         System.out.println("Hash Set 1....."+ nameList1);
-                        languageList2.clear();
-                        name_icon1.clear();
-                        name_icon1.addAll(nameList1);
+                        subjectIcons.clear();
+                        finalsubjecticon.clear();
+                        finalsubjecticon.addAll(nameList1);
 
-                        System.out.println("values........array ........  "+ Arrays.toString(name_icon1.toArray())+name_icon1.size());
+                        System.out.println("values........array ........  "+ Arrays.toString(finalsubjecticon.toArray())+finalsubjecticon.size());
 
                     }
                     if(subject_name.equals("null")){
@@ -264,8 +265,8 @@ public class DailyVideo extends AppCompatActivity {
                         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(DailyVideo.this, 1);
                         recycler_dvideo.setLayoutManager(mLayoutManager);
                         System.out.println(" working .... null");
-                        DV_SubGrid DV_SubGrid = new DV_SubGrid(DailyVideo.this, subjectList, name_icon, subscription_id, day, name_icon1);
-                        recycler_dvideo.setAdapter(DV_SubGrid);
+                        DV_SubGrid adapter = new DV_SubGrid(DailyVideo.this, subjectList, finalsubject, subscription_id, day, finalsubjecticon);
+                        recycler_dvideo.setAdapter(adapter);
                         shimmerFrameLayout.stopShimmerAnimation();
                         shimmerFrameLayout.setVisibility(View.GONE);
                     }else{

@@ -115,9 +115,9 @@ public class BC_Adapter extends RecyclerView.Adapter<BC_Adapter.ViewHolder> {
 
                     // live_status is set to "false" before the player opens; apply() updates the
                     // in-memory value at once and writes to disk later.
-                    SharedPreferences.Editor sy = context.getSharedPreferences("LIVE", Context.MODE_PRIVATE).edit();
-                    sy.putString("live_status", "false");
-                    sy.apply();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("LIVE", Context.MODE_PRIVATE).edit();
+                    editor.putString("live_status", "false");
+                    editor.apply();
 
                     Intent intent=new Intent(context, com.app.learnbuddy.learningapp.Home.Broadcast.Broadcast.class);
                     // seek_time 0 starts playback from the beginning. The id is sent as a String,
