@@ -167,10 +167,10 @@ public class Solution  extends AppCompatActivity {
         startTime2 = System.currentTimeMillis();
 
         // Shown numbering is 1-based: qid 0 is labelled "1.  ".
-        int a=qid+1;
+        int num=qid+1;
 
-        txt_qustnnote.setText(a+".  " +allquestion.get(qid).getQuestion());
-        txt_question.setText(a+".  " +allquestion.get(qid).getQuestion());
+        txt_qustnnote.setText(num+".  " +allquestion.get(qid).getQuestion());
+        txt_question.setText(num+".  " +allquestion.get(qid).getQuestion());
         txt_optn1.setText(allquestion.get(qid).getChoicea());
         txt_optn2.setText(allquestion.get(qid).getChoiceb());
         txt_optn3.setText(allquestion.get(qid).getChoicec());

@@ -274,11 +274,11 @@ public class Solution1 extends AppCompatActivity {
 
 
                         // Label number taken when the response arrives, e.g. qid 2 gives "3.  ".
-                        int itr = qid + 1;
+                        int num = qid + 1;
                         // Needs qid < allquestion.size(). Otherwise the catch below takes the
                         // IndexOutOfBoundsException and the views stay as they were.
-                        txt_qustnnote.setText(itr + ".  " + allquestion.get(qid).getQuestion());
-                        txt_question.setText(itr + ".  " + allquestion.get(qid).getQuestion());
+                        txt_qustnnote.setText(num + ".  " + allquestion.get(qid).getQuestion());
+                        txt_question.setText(num + ".  " + allquestion.get(qid).getQuestion());
 
                         txt_optn1.setText(allquestion.get(qid).getChoicea());
                         txt_optn2.setText(allquestion.get(qid).getChoiceb());

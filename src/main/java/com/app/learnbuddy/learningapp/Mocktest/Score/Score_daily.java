@@ -67,7 +67,7 @@ public class Score_daily extends AppCompatActivity {
     BarChart barChart;
     ArrayList<Entry> entries;
     PieChart pieChart;
-    String bar_rank, bar_avg_exam_mark, bar_max_score;
+    String bar_mark_scored, bar_avg_exam_mark, bar_max_score;
     TextView stotal_totalmark, txt_totaltime3rdrecycler;
     List<Detail> section;
     List<Section> accu_list;
@@ -258,15 +258,14 @@ public class Score_daily extends AppCompatActivity {
                 if (response.body() != null) {
                     totalmark = response.body().getData().getExams().getMarkScored();
                     totaltime = response.body().getData().getExams().getTimeTook();
-                    // bar_rank holds the mark scored, not a rank. It becomes the middle bar of the
-                    // chart.
-                    bar_rank = response.body().getData().getExams().getMarkScored();
+                    // The mark scored becomes the middle bar of the chart.
+                    bar_mark_scored = response.body().getData().getExams().getMarkScored();
                     bar_avg_exam_mark = response.body().getData().getExams().getAvgExamMark();
                     bar_max_score = response.body().getData().getExams().getMaxScore();
                     negativemark = response.body().getData().getExams().getMinus_mark_per_question();
                     markperqusetn = response.body().getData().getExams().getMark_per_question();
 
-                    System.out.println("markscore ... " + bar_rank);
+                    System.out.println("markscore ... " + bar_mark_scored);
                     String correct_ans = String.valueOf(response.body().getData().getExams().getCorrectAnswers());
                     String incorrect_ans = String.valueOf(response.body().getData().getExams().getIncorrectAnswers());
                     String unanswer = String.valueOf(response.body().getData().getExams().getUnanswered());
@@ -315,17 +314,17 @@ public class Score_daily extends AppCompatActivity {
                                     System.out.println("tot_correct_answers...." + sub + " " + tot_correct_answers);
                                     System.out.println("tot_incorrect_answers...." + sub + " " + tot_incorrect_answers);
 
-                                    Section skill = new Section();
-                                    skill.setSectionId(sect_id);
-                                    skill.setTotalCorrectAnswers(tot_correct_answers);
-                                    skill.setTotalIncorrectAnswers(tot_incorrect_answers);
-                                    skill.setTotalTimeTook(tot_time_took);
-                                    skill.setTotalUnanswered(tot_unanswered);
-                                    skill.setSection(sect_name);
-                                    skill.setSubject(sub);
-                                    skill.setSubjectId(sub_id);
+                                    Section subjectRow = new Section();
+                                    subjectRow.setSectionId(sect_id);
+                                    subjectRow.setTotalCorrectAnswers(tot_correct_answers);
+                                    subjectRow.setTotalIncorrectAnswers(tot_incorrect_answers);
+                                    subjectRow.setTotalTimeTook(tot_time_took);
+                                    subjectRow.setTotalUnanswered(tot_unanswered);
+                                    subjectRow.setSection(sect_name);
+                                    subjectRow.setSubject(sub);
+                                    subjectRow.setSubjectId(sub_id);
                                     marksperSubjectList.remove(j);
-                                    marksperSubjectList.add(skill);
+                                    marksperSubjectList.add(subjectRow);
                                     check = "true";
                                 }
                             }
@@ -333,16 +332,16 @@ public class Score_daily extends AppCompatActivity {
                         // No existing row has this subject id, so the section is added as the
                         // subject's first row.
                         if (check.equals("false")) {
-                            Section skill = new Section();
-                            skill.setSectionId(section_id);
-                            skill.setTotalCorrectAnswers(correct_answers);
-                            skill.setTotalIncorrectAnswers(incorrect_answers);
-                            skill.setTotalTimeTook(time_took);
-                            skill.setTotalUnanswered(unanswered);
-                            skill.setSection(section_name);
-                            skill.setSubject(subjectname);
-                            skill.setSubjectId(s_id);
-                            marksperSubjectList.add(skill);
+                            Section subjectRow = new Section();
+                            subjectRow.setSectionId(section_id);
+                            subjectRow.setTotalCorrectAnswers(correct_answers);
+                            subjectRow.setTotalIncorrectAnswers(incorrect_answers);
+                            subjectRow.setTotalTimeTook(time_took);
+                            subjectRow.setTotalUnanswered(unanswered);
+                            subjectRow.setSection(section_name);
+                            subjectRow.setSubject(subjectname);
+                            subjectRow.setSubjectId(s_id);
+                            marksperSubjectList.add(subjectRow);
                         }
                     }
                     // This tests the raw section list, not the merged one. All three subject lists
@@ -407,13 +406,13 @@ public class Score_daily extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
-                System.out.println("markscore ..1. " + bar_rank);
+                System.out.println("markscore ..1. " + bar_mark_scored);
                 System.out.println("error.... " + t.toString());
                 try {
                     progressDialog.dismiss();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    System.out.println("markscore ... " + bar_rank);
+                    System.out.println("markscore ... " + bar_mark_scored);
 
                 }
             }
@@ -431,7 +430,7 @@ public class Score_daily extends AppCompatActivity {
 
         try {
             dataValue.add(new BarEntry(1f, Float.valueOf(bar_max_score)));
-            dataValue.add(new BarEntry(2f, Float.valueOf(bar_rank)));
+            dataValue.add(new BarEntry(2f, Float.valueOf(bar_mark_scored)));
             dataValue.add(new BarEntry(3f, Float.valueOf(bar_avg_exam_mark)));
         } catch (NullPointerException e) {
             e.printStackTrace();

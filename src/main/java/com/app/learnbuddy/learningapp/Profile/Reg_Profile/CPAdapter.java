@@ -233,9 +233,9 @@ public class CPAdapter extends BaseAdapter {
 
                         JSONObject error_obj = new JSONObject(response.errorBody().string());
                         System.out.println("response..error. " + error_obj);
-                        JSONObject slot = (error_obj.getJSONObject("error")).getJSONObject("data");
-                        String msg = slot.getString("mobile");
-                        System.out.println("response... " + slot);
+                        JSONObject errorData = (error_obj.getJSONObject("error")).getJSONObject("data");
+                        String msg = errorData.getString("mobile");
+                        System.out.println("response... " + errorData);
                         System.out.println("invalid msg  ... . . . .   " + "[\"Invalid Mobile\"]");
                         if (msg.equals("[\"Invalid Mobile\"]")) {
                             Intent intent = new Intent(context, Reg_name.class);

@@ -170,12 +170,12 @@ public class CPAdapter_G extends BaseAdapter {
                     }
                     try {
                         JSONObject jObj = new JSONObject(response.errorBody().string());
-                        String object = jObj.getJSONObject("error").getString("data");
+                        String errorData = jObj.getJSONObject("error").getString("data");
 
 
                         System.out.println("data ...  " + jObj);
 
-                        Toast.makeText(context, object, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, errorData, Toast.LENGTH_LONG).show();
                     }
                     catch (Exception e){}
                 }
@@ -235,11 +235,11 @@ public class CPAdapter_G extends BaseAdapter {
                         System.out.println("response..error. " + jObj);
 
                         JSONObject json = jObj.getJSONObject("error");
-                        JSONObject object = json.getJSONObject("data");
-                        String msg = object.getString("mobile");
+                        JSONObject errorData = json.getJSONObject("data");
+                        String msg = errorData.getString("mobile");
 
                         System.out.println("invalid msg  error... . . . .   " + msg);
-                        System.out.println("response... " + object);
+                        System.out.println("response... " + errorData);
                         System.out.println("invalid msg  ... . . . .   " + "[\"Invalid Mobile\"]");
 
                         if(msg.equals("[\"Invalid Mobile\"]")){
