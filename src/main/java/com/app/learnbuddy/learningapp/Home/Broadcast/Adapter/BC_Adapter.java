@@ -79,8 +79,8 @@ public class BC_Adapter extends RecyclerView.Adapter<BC_Adapter.ViewHolder> {
 
             }
 
-        String demo="https://media-host.example/storage/";
-        String passUrl=demo+dataList3.get(position).getThumbnail();
+        String storageUrl="https://media-host.example/storage/";
+        String passUrl=storageUrl+dataList3.get(position).getThumbnail();
         // Only spaces are escaped, e.g. "a b.jpg" becomes "a%20b.jpg"; other characters pass
         // through unchanged.
         final String finalUrl = passUrl.replaceAll(" ", "%20");

@@ -119,8 +119,8 @@ public class BZ_Adapter extends RecyclerView.Adapter<BZ_Adapter.ViewHolder> {
             }
             final String itemDate = dates;
 
-            String demo = "https://media-host.example/storage/";
-            String passUrl = demo + dataList.get(position).getMedia();
+            String storageUrl = "https://media-host.example/storage/";
+            String passUrl = storageUrl + dataList.get(position).getMedia();
             // Only spaces are escaped, e.g. "a b.png" becomes "a%20b.png". The detail screen
             // receives the raw media path, not this URL.
             final String finalUrl = passUrl.replaceAll(" ", "%20");

@@ -138,8 +138,8 @@ public class BZ_Details extends YouTubeBaseActivity implements YouTubePlayer.OnI
             img_dtlbz.setVisibility(View.VISIBLE);
             youTubeView.setVisibility(View.GONE);
             // Unlike the list row, spaces in the media path are not escaped here.
-            String demo = "https://media-host.example/storage/";
-            String passUrl = demo + media;
+            String storageUrl = "https://media-host.example/storage/";
+            String passUrl = storageUrl + media;
             finalimg = passUrl;
             Picasso.with(this).load(finalimg).into(img_dtlbz);
         }
