@@ -108,10 +108,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void insertOfflineVideos(VideoL videoL) {
         ContentValues values = new ContentValues();
-        values.put("videopath", videoL.getVideopath());
-        values.put("videoimg", videoL.getVideoimg());
-        values.put("videotitle", videoL.getVideotitle());
-        values.put("videotumb", videoL.getVideotumb());
+        values.put(COLUMN_VIDEOPATH, videoL.getVideopath());
+        values.put(COLUMN_VIDEOIMG, videoL.getVideoimg());
+        values.put(COLUMN_VIDEOTITLE, videoL.getVideotitle());
+        values.put(COLUMN_VIDEOTUMB, videoL.getVideotumb());
 
 
         SQLiteDatabase db = this.getWritableDatabase();
