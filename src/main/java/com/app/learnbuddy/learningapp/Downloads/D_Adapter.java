@@ -89,8 +89,7 @@ public class D_Adapter extends RecyclerView.Adapter<D_Adapter.ViewHolder> {
      public void decrypt(String path ) throws IOException,NoSuchAlgorithmException,NoSuchPaddingException,InvalidKeyException
      {
 
-         String book_fileName = filename;
-         FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory()+"/android/data/"+context.getString(R.string.packageName)+"/videos/"+book_fileName);
+         FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory()+"/android/data/"+context.getString(R.string.packageName)+"/videos/"+filename);
          FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory()+"/android/data/"+context.getString(R.string.packageName)+"/videos/"+"encryptd") ;
 
          SecretKeySpec sks = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
