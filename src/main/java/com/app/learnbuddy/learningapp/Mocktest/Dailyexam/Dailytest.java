@@ -438,8 +438,8 @@ public class Dailytest extends AppCompatActivity {
                 }
 
                 double minus=Double.valueOf(minus_mark_per_question);
-                double yourScore=minus*scoredown;
-                yourScore= scorenew-yourScore;
+                double penalty=minus*scoredown;
+                double yourScore= scorenew-penalty;
 
                 score = yourScore;
 
